@@ -1,0 +1,7 @@
+package tet.server.core;
+
+public interface ServerUIInterface {
+
+    void koer(ServerController serverController);
+
+}
