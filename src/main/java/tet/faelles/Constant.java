@@ -69,9 +69,9 @@ public class Constant {
   public static final char JOKER_TEGN = 'j';
   
   public static final char[] FARVE_TEGN = new char[]
-  {};
+  {SPAR_TEGN, RUDER_TEGN, KLOER_TEGN, HJERTER_TEGN, JOKER_TEGN};
   public static final String[] FARVE_NAVN = new String[]
-  {"Spar","Ruder","","Hjerter"};
+  {"Spar","Ruder","Klør","Hjerter"};
   public static final String JOKER_NAVN = "joker";
   public static final int SPAR_FARVE = 0;
   public static final int RUDER_FARVE = 1;
@@ -86,7 +86,7 @@ public class Constant {
   public static final char ES = 'A';
   public static final char JOKER_NUMMER = 'o';
   public static final char[] NUMMER_TEGN = new char[]
-  {};
+  {ES, '2', '3', '4', '5', '6', '7', '8', '9', TIER, BONDE, DAME, KONGE, JOKER_NUMMER};
   
   public static final char PLADS_BUND_CODE='b';
   public static final char PLADS_TOP_CODE='t';

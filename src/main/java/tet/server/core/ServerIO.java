@@ -38,7 +38,7 @@ public class ServerIO{
 		FileUtil.mkdirs(FileUtil.calculatePath(Constant.SAVED_GAME_FILE_NAME));
 		
 		int antalObservere=0;
-		for(ServerSpiller serverSpiller:spil.getSpillere()){
+		for(Spiller serverSpiller:spil.getSpillere()){
 			if(serverSpiller.getNavn().equals("Observer")){
 				antalObservere++;
 			}
@@ -101,7 +101,8 @@ public class ServerIO{
 		}
 		
 		// Spiller data
-		for(ServerSpiller spiller:spil.getSpillere()){
+		for(Spiller sp:spil.getSpillere()){
+			ServerSpiller spiller=(ServerSpiller)sp;
 			// Observerne bliver ikke gemt
 			if(spiller.getNavn().equals("Observer")){
 				continue;
@@ -276,7 +277,7 @@ public class ServerIO{
 		int index[]=new int[spil.getSpillere().size()];
 		{
 			int i=0;
-			for(ServerSpiller serverSpillerGammel:spil.getSpillere()){
+			for(Spiller serverSpillerGammel:spil.getSpillere()){
 				int indexNy=nyttSpil.soegSpiller(serverSpillerGammel.getNavn());
 				if(indexNy==-1){
 					Util.printMessageWithSourceLine("Spiller \""+serverSpillerGammel.getNavn()+"\" blev ikke fundet");
@@ -288,10 +289,10 @@ public class ServerIO{
 		
 		for(int i=0;i<index.length;i++){
 			// Overfør forbindelsen fra den nye spiller med denne forbindelse
-			spil.getSpillere().get(i).setServerSpillerThread(
-				nyttSpil.getSpillere().get(index[i]).getServerSpillerThread()
+			((ServerSpiller)spil.getSpillere().get(i)).setServerSpillerThread(
+				((ServerSpiller)nyttSpil.getSpillere().get(index[i])).getServerSpillerThread()
 				);
-			spil.getSpillere().get(i).getServerSpillerThread().setServerSpiller(spil.getSpillere().get(i));
+			((ServerSpiller)spil.getSpillere().get(i)).getServerSpillerThread().setServerSpiller((ServerSpiller)spil.getSpillere().get(i));
 		}
 		
 		return true;
