@@ -3,10 +3,12 @@ package arcommon;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 public class Util {
 
+    private static InputStream stdInSource;
     private static BufferedReader stdIn;
 
     /** Prints the message with the file name and line number of the caller. */
@@ -31,8 +33,9 @@ public class Util {
     /** Reads a line from standard input. Standard input that has ended is an error. */
     public static synchronized String readLineFromStdIn() {
         try {
-            if (stdIn == null) {
-                stdIn = new BufferedReader(new InputStreamReader(System.in));
+            if (stdInSource != System.in) {
+                stdInSource = System.in;
+                stdIn = new BufferedReader(new InputStreamReader(stdInSource));
             }
             String line = stdIn.readLine();
             if (line == null) {
