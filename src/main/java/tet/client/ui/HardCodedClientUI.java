@@ -28,7 +28,7 @@ public class HardCodedClientUI extends DefaultTUIClient{
           throw new RuntimeException("Intern fejl");
 
         int[] pladser = new int[]{2, 3, 4, 6, 7, 8, 9};
-        int[] forventedeNumre = new int[]{};
+        int[] forventedeNumre = new int[]{13, 11, 9, 7, 5, 3, 1};
 
         for(int i=0; i<pladser.length; i++){
           Kort kortPaaPlads = getClientData().getBord().getKortPaaPlads(pladser[i], false);

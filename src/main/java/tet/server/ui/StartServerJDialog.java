@@ -271,7 +271,7 @@ public class StartServerJDialog extends AbstractOKCancelSettingsJDialog {
 		// Overfør oplysningerne i dialogen til ServerController
 		serverController.setGameName(gameNameMyJTextField.getText());
 		serverController.setHjaelpTilladt(hjaelpTilladtJCheckBox.getSelectedObjects()!=null);
-		serverController.setNoPause(noStopJCheckBox.getSelectedObjects()!=null);
+		serverController.setNoStop(noStopJCheckBox.getSelectedObjects()!=null);
 		
 		// Overfør debug indstillingerne
 		serverController.setNoRandom(noRandomJCheckBox.getSelectedObjects()!=null);
