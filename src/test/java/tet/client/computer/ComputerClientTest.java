@@ -6,9 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import tet.ServerKoersel;
+import tet.TestMedServer;
 import tet.client.computer.ComputerClient.ComputerType;
 
-public class ComputerClientTest {
+public class ComputerClientTest extends TestMedServer {
 
   @Test
   public void alleSlagsComputereSpillerToHeleSpil() throws Exception {

@@ -3,39 +3,16 @@ package tet.server.core;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import tet.ServerKoersel;
+import tet.TestMedServer;
 import tet.client.computer.ComputerClient.ComputerType;
 import tet.faelles.Constant;
 import tet.faelles.Kort;
 import tet.faelles.Spil;
 
-public class ServerIOTest {
-
-  private static final File GEMT_SPIL = new File(Constant.SAVED_GAME_FILE_NAME);
-  private static final File BRUGERENS_GEMTE_SPIL = new File(Constant.SAVED_GAME_FILE_NAME + ".foer-test");
-
-  @BeforeEach
-  public void flytBrugerensGemteSpilVaek() throws Exception {
-    if (GEMT_SPIL.exists()) {
-      Files.move(GEMT_SPIL.toPath(), BRUGERENS_GEMTE_SPIL.toPath(), StandardCopyOption.REPLACE_EXISTING);
-    }
-  }
-
-  @AfterEach
-  public void flytBrugerensGemteSpilTilbage() throws Exception {
-    GEMT_SPIL.delete();
-    if (BRUGERENS_GEMTE_SPIL.exists()) {
-      Files.move(BRUGERENS_GEMTE_SPIL.toPath(), GEMT_SPIL.toPath());
-    }
-  }
+public class ServerIOTest extends TestMedServer {
 
   /** Spil 3 af 3 mellem Anne og Bo, hvor Bo har tur; plads 0 har hjerter K med en joker lagt som hjerter Q. */
   private static Spil lavSpil() {

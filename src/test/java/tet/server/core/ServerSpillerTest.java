@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 import tet.ServerKoersel;
+import tet.TestMedServer;
 import tet.client.core.ClientCallbackInterface;
 import tet.client.core.ClientController;
 import tet.client.core.ClientLogonChatInterface;
@@ -21,7 +22,7 @@ import tet.client.ui.DefaultTomUIClient;
  * Med NO_RANDOM er bunken ikke blandet. Efter sorteringen ligger hjerter K, 10 og 7 på plads 1, 6 og 4.
  * Spiller A (hjerter Q på hånden) starter, derefter spiller B (hjerter J).
  */
-public class ServerSpillerTest {
+public class ServerSpillerTest extends TestMedServer {
 
   private final CountDownLatch faerdig = new CountDownLatch(1);
 

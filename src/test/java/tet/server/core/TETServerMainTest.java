@@ -7,9 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import tet.ServerKoersel;
+import tet.TestMedServer;
 import tet.client.computer.ComputerClient.ComputerType;
 
-public class TETServerMainTest {
+public class TETServerMainTest extends TestMedServer {
 
   @Test
   public void forkerteParametreGiverBrugen() throws Exception {

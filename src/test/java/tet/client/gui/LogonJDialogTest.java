@@ -1,0 +1,145 @@
+package tet.client.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static tet.Vinduer.besked;
+import static tet.Vinduer.felt;
+import static tet.Vinduer.feltVed;
+import static tet.Vinduer.find;
+import static tet.Vinduer.klik;
+import static tet.Vinduer.menu;
+import static tet.Vinduer.paaEdt;
+import static tet.Vinduer.svar;
+import static tet.Vinduer.ventTil;
+import static tet.Vinduer.vises;
+
+import arcommon.ui.component.MyJList;
+import arcommon.ui.component.MyJTextField;
+import arcommon.ui.component.NumberFieldJComponent;
+
+import java.awt.Window;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import tet.ServerKoersel;
+import tet.TestMedServer;
+import tet.client.computer.ComputerClient.ComputerType;
+import tet.client.core.TETClientMain;
+import tet.server.ui.ServerRunningJFrame;
+
+public class LogonJDialogTest extends TestMedServer {
+
+  /** Starter klienten som brugeren gør; "Log på" åbnes, og brugernavnet sættes. */
+  private static ClientMainFrame startKlient(String brugerNavn) {
+    List<Window> foer = Arrays.asList(Window.getWindows());
+    TETClientMain.main(new String[0]);
+    ClientMainFrame frame = find(ClientMainFrame.class, f -> !foer.contains(f));
+    MyJTextField navn = (MyJTextField) feltVed("Bruger navn:");
+    paaEdt(() -> { navn.setText(brugerNavn); return null; });
+    return frame;
+  }
+
+  private static void logAfOgLuk(ClientMainFrame frame) {
+    klik(frame, "Log af");
+    svar("Log af?", JOptionPane.YES_OPTION);
+    KortComponent kortComponent = (KortComponent) felt(frame, "kortComponent");
+    ventTil("logget af", () -> kortComponent.getState() == ClientMainFrame.ClientState.LOGGET_AF);
+    menu(frame, "Fil", "Afslut");
+    ventTil("vinduet lukket", () -> !frame.isDisplayable());
+  }
+
+  @Test
+  public void klientenStarterOgAfviserEtTomtBrugerNavn() {
+    ClientMainFrame frame = startKlient("");
+    klik("Log på", "OK");
+    assertEquals("Indtast bruger navn", besked("Indtast bruger navn"));
+    klik("Log på", "Annuller");
+    ventTil("Log på lukket", () -> !vises("Log på"));
+    menu(frame, "Fil", "Afslut");
+    ventTil("vinduet lukket", () -> !frame.isDisplayable());
+  }
+
+  @Test
+  public void logerPaaAutomatiskOgManueltSomObservatoer() throws Exception {
+    ServerKoersel server = new ServerKoersel("2\n1\nLogon\n", "TUI", "QUICK", "NO_PAUSE", "PORT", "42441");
+    server.ventPaa("Login igang", 10000);
+
+    ClientMainFrame automatisk = startKlient("Anne");
+    JRadioButton automatiskLogon = find(JRadioButton.class, r -> "Automatisk".equals(r.getText()));
+    paaEdt(() -> {
+      automatiskLogon.doClick();
+      return null;
+    });
+    MyJList servere = find(MyJList.class, l -> true);
+    ventTil("serveren i listen", () -> servere.getSelectedIndex() == 0);
+    klik("Log på", "OK");
+    server.ventPaa("Venter på 1 spiller. Der er 1 spiller i dette spil.", 10000);
+    find(JLabel.class, l -> "Venter på flere spillere".equals(l.getText()));
+
+    ClientMainFrame manuel = startKlient("Carl");
+    JCheckBox observer = find(JCheckBox.class, c -> "Som observertør".equals(c.getText()));
+    JRadioButton manuelLogon = find(JRadioButton.class, r -> "Manuel".equals(r.getText()));
+    paaEdt(() -> {
+      observer.doClick();
+      manuelLogon.doClick();
+      return null;
+    });
+    MyJTextField host = (MyJTextField) feltVed("Server:");
+    NumberFieldJComponent port = (NumberFieldJComponent) feltVed("Port:");
+    paaEdt(() -> {
+      host.setText("127.0.0.1");
+      port.setNumber(42441);
+      return null;
+    });
+    klik("Log på", "OK");
+    server.ventPaa("Der er 1 observer i dette spil.", 10000);
+
+    logAfOgLuk(automatisk);
+    logAfOgLuk(manuel);
+    ServerKoersel.startComputer(ComputerType.EASY, "Computer 1", 42441);
+    ServerKoersel.startComputer(ComputerType.EASY, "Computer 2", 42441);
+    server.ventTilSlut(30000);
+  }
+
+  @Test
+  public void startNyServerFraLogPaaStarterServerenOgLogerPaa() {
+    ClientMainFrame frame = startKlient("Bo");
+    klik("Log på", "Start ny server");
+    ventTil("Start server", () -> vises("Start server"));
+    MyJTextField spilNavn = (MyJTextField) feltVed("Spil navn:");
+    paaEdt(() -> {
+      spilNavn.setText("Ny server");
+      return null;
+    });
+    klik("Start server", "OK");
+    ServerRunningJFrame serverFrame = find(ServerRunningJFrame.class, f -> true);
+    JList<?> spillere = find(JList.class, l -> SwingUtilities.getWindowAncestor(l) == serverFrame);
+    ventTil("Bo i serverens liste", () -> spillere.getModel().getSize() == 1 && "Bo".equals(spillere.getModel().getElementAt(0)));
+
+    klik(serverFrame, "Stop server");
+    svar("Stop serveren?", JOptionPane.YES_OPTION);
+    ventTil("serveren stoppet og vinduet lukket", () -> !serverFrame.isDisplayable());
+    KortComponent kortComponent = (KortComponent) felt(frame, "kortComponent");
+    ventTil("logget af", () -> kortComponent.getState() == ClientMainFrame.ClientState.LOGGET_AF);
+    menu(frame, "Fil", "Afslut");
+  }
+
+  @AfterEach
+  public void lukAlleVinduer() {
+    paaEdt(() -> {
+      for (Window vindue : Window.getWindows()) {
+        vindue.dispose();
+      }
+      return null;
+    });
+  }
+}
