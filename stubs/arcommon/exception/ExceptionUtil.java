@@ -10,7 +10,7 @@ public class ExceptionUtil {
     public static void installStandardGuiExceptionHandler() {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             e.printStackTrace();
-            SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(null, e.toString(), "Error", JOptionPane.ERROR_MESSAGE));
+            SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(null, e.toString(), "Fejl", JOptionPane.ERROR_MESSAGE));
         });
     }
 

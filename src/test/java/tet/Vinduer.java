@@ -11,13 +11,18 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
+import arcommon.ui.component.NumberFieldJComponent;
+
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 /** Finder og betjener vinduer, dialoger og komponenter i testene, altid på Swing tråden. */
 public class Vinduer {
@@ -36,6 +41,39 @@ public class Vinduer {
       throw new RuntimeException(e);
     }
     return resultat.get();
+  }
+
+  public static void paaEdt(Runnable runnable) {
+    paaEdt(() -> {
+      runnable.run();
+      return null;
+    });
+  }
+
+  /** Lukker alle vinduer efter en test. */
+  public static void lukAlle() {
+    paaEdt(() -> {
+      for (Window vindue : Window.getWindows()) {
+        vindue.dispose();
+      }
+    });
+  }
+
+  /** Udfylder den viste "Log på" til manuel logon på denne maskine og trykker OK. */
+  public static void logPaaManuelt(String navn, boolean somObservatoer, int port) {
+    JRadioButton manuel = find(JRadioButton.class, r -> "Manuel".equals(r.getText()));
+    JCheckBox observatoer = find(JCheckBox.class, c -> "Som observertør".equals(c.getText()));
+    JTextComponent brugerNavn = (JTextComponent) feltVed("Bruger navn:");
+    JTextComponent server = (JTextComponent) feltVed("Server:");
+    NumberFieldJComponent portNummer = (NumberFieldJComponent) feltVed("Port:");
+    paaEdt(() -> {
+      brugerNavn.setText(navn);
+      manuel.doClick();
+      observatoer.setSelected(somObservatoer);
+      server.setText("127.0.0.1");
+      portNummer.setNumber(port);
+    });
+    klik("Log på", "OK");
   }
 
   /** Venter til betingelsen er opfyldt, højst halvandet minut. */
@@ -186,7 +224,6 @@ public class Vinduer {
       int knap = id == MouseEvent.MOUSE_MOVED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1;
       int maske = id == MouseEvent.MOUSE_MOVED ? 0 : MouseEvent.BUTTON1_DOWN_MASK;
       komponent.dispatchEvent(new MouseEvent(komponent, id, System.currentTimeMillis(), maske, x, y, antalKlik, false, knap));
-      return null;
     });
   }
 

@@ -5,9 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static tet.Vinduer.besked;
 import static tet.Vinduer.beskedVises;
 import static tet.Vinduer.felt;
-import static tet.Vinduer.feltVed;
 import static tet.Vinduer.find;
 import static tet.Vinduer.klik;
+import static tet.Vinduer.logPaaManuelt;
 import static tet.Vinduer.menu;
 import static tet.Vinduer.mus;
 import static tet.Vinduer.paaEdt;
@@ -15,7 +15,6 @@ import static tet.Vinduer.ventTil;
 import static tet.Vinduer.vises;
 
 import arcommon.ui.component.MyJTextField;
-import arcommon.ui.component.NumberFieldJComponent;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -27,7 +26,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
-import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -35,6 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import tet.TestMedServer;
+import tet.Vinduer;
 import tet.client.core.ClientController;
 import tet.client.core.TETClientMain;
 import tet.faelles.Constant;
@@ -48,6 +47,8 @@ public class ClientMainFrameTest extends TestMedServer {
   private ClientMainFrame frame;
   private KortComponent kortComponent;
   private ClientController controller;
+  private boolean sorteret;
+  private boolean gemt;
 
   /** Venter til klienten kan gøre sit næste træk, eller spillet er slut for den; true hvis det er dens træk. */
   private boolean ventPaaTraek() {
@@ -77,7 +78,6 @@ public class ClientMainFrameTest extends TestMedServer {
         paaEdt(() -> {
           chat.setText("Hej fra Anne");
           chat.postActionEvent();
-          return null;
         });
         ventTil("bordet sorteret", () -> controller.getSpilStep() > step);
         sorteret = true;
@@ -110,9 +110,6 @@ public class ClientMainFrameTest extends TestMedServer {
     }
   }
 
-  private boolean sorteret;
-  private boolean gemt;
-
   /** Vinduesserveren med spillet på kommandolinjen, og de to computere tilføjet i dens vindue. */
   private static ServerRunningJFrame startServerMedToComputere(ServerRunningJFrame gammel) {
     TETServerMain.main(new String[] {"NO_PAUSE", "PORT", "42442", "NAME", "Vindue", "3", "1"});
@@ -131,27 +128,13 @@ public class ClientMainFrameTest extends TestMedServer {
     controller = (ClientController) felt(frame, "clientData");
 
     spil("Afslut tur, gem og stop spil for alle spillere");
-    ventTil("serveren stoppet", () -> kortComponent.getState() == ClientMainFrame.ClientState.LOGGET_AF);
+    ventTil("spillet stoppet for alle", () -> kortComponent.getState() == ClientMainFrame.ClientState.LOGGET_AF);
     assertTrue(new File(Constant.SAVED_GAME_FILE_NAME).exists());
 
     // Serveren startes igen og finder det gemte spil; de samme spillere logger på
     startServerMedToComputere(serverFrame);
     klik(frame, "Log på");
-    JRadioButton manuelLogon = find(JRadioButton.class, r -> "Manuel".equals(r.getText()));
-    paaEdt(() -> {
-      manuelLogon.doClick();
-      return null;
-    });
-    MyJTextField navn = (MyJTextField) feltVed("Bruger navn:");
-    MyJTextField host = (MyJTextField) feltVed("Server:");
-    NumberFieldJComponent port = (NumberFieldJComponent) feltVed("Port:");
-    paaEdt(() -> {
-      navn.setText("Anne");
-      host.setText("127.0.0.1");
-      port.setNumber(42442);
-      return null;
-    });
-    klik("Log på", "OK");
+    logPaaManuelt("Anne", false, 42442);
     spil(null);
 
     String placering = paaEdt(() -> beskedVises(PLACERING));
@@ -160,6 +143,7 @@ public class ClientMainFrameTest extends TestMedServer {
     @SuppressWarnings("unchecked")
     List<String> beskeder = (List<String>) felt(kortComponent, "beskeder");
     assertTrue(beskeder.contains("Anne: Hej fra Anne"), beskeder.toString());
+    assertTrue(beskeder.contains("Anne: HAR BRUGT HJÆLP!!!"), beskeder.toString());
     assertTrue(beskeder.contains("!! Der blev fundet et gemt spil !!"), beskeder.toString());
     assertTrue(beskeder.contains("Det hentede spil er ok"), beskeder.toString());
   }
@@ -171,7 +155,6 @@ public class ClientMainFrameTest extends TestMedServer {
     paaEdt(() -> {
       filVaelger.setSelectedFile(fil.getAbsoluteFile());
       filVaelger.approveSelection();
-      return null;
     });
   }
 
@@ -191,19 +174,25 @@ public class ClientMainFrameTest extends TestMedServer {
     String billedMappe = "Data" + File.separator + "Images" + File.separator;
     ventTil("billed mappen relativt til arbejdsmappen", () -> billedMappe.equals(ClientOpsaetning.hent().getImageSti()));
 
-    ventTil("billederne hentet", () -> ((BufferedImage) felt(kortComponent, "baggrundBufferedImage")).getWidth() == 71);
+    ventTil("billederne hentet", () -> bredde("baggrundBufferedImage") == 71);
     File lilleBillede = new File(tom, "lille.bmp");
     ImageIO.write(new BufferedImage(7, 9, BufferedImage.TYPE_INT_RGB), "bmp", lilleBillede);
     menu(frame, "Opsætning", "Sæt bagside billede");
     vaelg(lilleBillede);
-    ventTil("ny bagside", () -> ((BufferedImage) felt(kortComponent, "baggrundBufferedImage")).getWidth() == 7);
+    ventTil("ny bagside", () -> bredde("baggrundBufferedImage") == 7);
     menu(frame, "Opsætning", "Sæt joker billede");
     vaelg(lilleBillede);
-    ventTil("ny joker", () -> ((BufferedImage) felt(kortComponent, "jokerBufferedImage")).getWidth() == 7);
+    ventTil("ny joker", () -> bredde("jokerBufferedImage") == 7);
     assertEquals(lilleBillede.getAbsolutePath(), ClientOpsaetning.hent().getJokerImageFilnavn());
 
     ClientOpsaetning.hent().setBaggrundImageFilnavn("Data/Images/baggrund.bmp");
     ClientOpsaetning.hent().setJokerImageFilnavn("Data/Images/joker.bmp");
+  }
+
+  /** Bredden af et af de billeder KortComponent har hentet, -1 hvis det ikke er hentet. */
+  private int bredde(String billede) {
+    BufferedImage bufferedImage = (BufferedImage) felt(kortComponent, billede);
+    return bufferedImage == null ? -1 : bufferedImage.getWidth();
   }
 
   /** Om punktet er bunken, som hjælpen peger på når der skal hentes et kort. */
@@ -219,11 +208,6 @@ public class ClientMainFrameTest extends TestMedServer {
 
   @AfterEach
   public void lukAlleVinduer() {
-    paaEdt(() -> {
-      for (Window vindue : Window.getWindows()) {
-        vindue.dispose();
-      }
-      return null;
-    });
+    Vinduer.lukAlle();
   }
 }

@@ -1,11 +1,13 @@
 package tet.client.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static tet.Vinduer.besked;
 import static tet.Vinduer.felt;
 import static tet.Vinduer.feltVed;
 import static tet.Vinduer.find;
 import static tet.Vinduer.klik;
+import static tet.Vinduer.logPaaManuelt;
 import static tet.Vinduer.menu;
 import static tet.Vinduer.paaEdt;
 import static tet.Vinduer.svar;
@@ -14,13 +16,11 @@ import static tet.Vinduer.vises;
 
 import arcommon.ui.component.MyJList;
 import arcommon.ui.component.MyJTextField;
-import arcommon.ui.component.NumberFieldJComponent;
 
 import java.awt.Window;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -32,6 +32,7 @@ import org.junit.jupiter.api.Test;
 
 import tet.ServerKoersel;
 import tet.TestMedServer;
+import tet.Vinduer;
 import tet.client.computer.ComputerClient.ComputerType;
 import tet.client.core.TETClientMain;
 import tet.server.ui.ServerRunningJFrame;
@@ -44,7 +45,7 @@ public class LogonJDialogTest extends TestMedServer {
     TETClientMain.main(new String[0]);
     ClientMainFrame frame = find(ClientMainFrame.class, f -> !foer.contains(f));
     MyJTextField navn = (MyJTextField) feltVed("Bruger navn:");
-    paaEdt(() -> { navn.setText(brugerNavn); return null; });
+    paaEdt(() -> navn.setText(brugerNavn));
     return frame;
   }
 
@@ -69,38 +70,30 @@ public class LogonJDialogTest extends TestMedServer {
   }
 
   @Test
+  public void logonTilEnPortUdenServerFejler() {
+    ClientMainFrame frame = startKlient("");
+    logPaaManuelt("Dorte", false, 42449);
+    assertTrue(besked("Logon fejlede").startsWith("Logon fejlede"));
+    KortComponent kortComponent = (KortComponent) felt(frame, "kortComponent");
+    assertEquals(ClientMainFrame.ClientState.LOGGET_AF, paaEdt(() -> kortComponent.getState()));
+  }
+
+  @Test
   public void logerPaaAutomatiskOgManueltSomObservatoer() throws Exception {
     ServerKoersel server = new ServerKoersel("2\n1\nLogon\n", "TUI", "QUICK", "NO_PAUSE", "PORT", "42441");
     server.ventPaa("Login igang", 10000);
 
     ClientMainFrame automatisk = startKlient("Anne");
     JRadioButton automatiskLogon = find(JRadioButton.class, r -> "Automatisk".equals(r.getText()));
-    paaEdt(() -> {
-      automatiskLogon.doClick();
-      return null;
-    });
+    paaEdt(() -> automatiskLogon.doClick());
     MyJList servere = find(MyJList.class, l -> true);
     ventTil("serveren i listen", () -> servere.getSelectedIndex() == 0);
     klik("Log på", "OK");
     server.ventPaa("Venter på 1 spiller. Der er 1 spiller i dette spil.", 10000);
     find(JLabel.class, l -> "Venter på flere spillere".equals(l.getText()));
 
-    ClientMainFrame manuel = startKlient("Carl");
-    JCheckBox observer = find(JCheckBox.class, c -> "Som observertør".equals(c.getText()));
-    JRadioButton manuelLogon = find(JRadioButton.class, r -> "Manuel".equals(r.getText()));
-    paaEdt(() -> {
-      observer.doClick();
-      manuelLogon.doClick();
-      return null;
-    });
-    MyJTextField host = (MyJTextField) feltVed("Server:");
-    NumberFieldJComponent port = (NumberFieldJComponent) feltVed("Port:");
-    paaEdt(() -> {
-      host.setText("127.0.0.1");
-      port.setNumber(42441);
-      return null;
-    });
-    klik("Log på", "OK");
+    ClientMainFrame manuel = startKlient("");
+    logPaaManuelt("Carl", true, 42441);
     server.ventPaa("Der er 1 observer i dette spil.", 10000);
 
     logAfOgLuk(automatisk);
@@ -116,10 +109,7 @@ public class LogonJDialogTest extends TestMedServer {
     klik("Log på", "Start ny server");
     ventTil("Start server", () -> vises("Start server"));
     MyJTextField spilNavn = (MyJTextField) feltVed("Spil navn:");
-    paaEdt(() -> {
-      spilNavn.setText("Ny server");
-      return null;
-    });
+    paaEdt(() -> spilNavn.setText("Ny server"));
     klik("Start server", "OK");
     ServerRunningJFrame serverFrame = find(ServerRunningJFrame.class, f -> true);
     JList<?> spillere = find(JList.class, l -> SwingUtilities.getWindowAncestor(l) == serverFrame);
@@ -135,11 +125,6 @@ public class LogonJDialogTest extends TestMedServer {
 
   @AfterEach
   public void lukAlleVinduer() {
-    paaEdt(() -> {
-      for (Window vindue : Window.getWindows()) {
-        vindue.dispose();
-      }
-      return null;
-    });
+    Vinduer.lukAlle();
   }
 }

@@ -25,16 +25,14 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import tet.TestMedServer;
+import tet.Vinduer;
 import tet.server.core.TETServerMain;
 
 public class ServerRunningJFrameTest extends TestMedServer {
 
   private static void saetKryds(String tekst) {
     JCheckBox checkBox = find(JCheckBox.class, c -> tekst.equals(c.getText()));
-    paaEdt(() -> {
-      checkBox.setSelected(true);
-      return null;
-    });
+    paaEdt(() -> checkBox.setSelected(true));
   }
 
   @Test
@@ -45,21 +43,16 @@ public class ServerRunningJFrameTest extends TestMedServer {
     paaEdt(() -> {
       spilNavn.setText("");
       antalSpillere.setNumber(2);
-      return null;
     });
     klik("Start server", "OK");
     besked("Spil navn skal mindst indeholde et tegn");
     paaEdt(() -> {
       spilNavn.setText("Igen og igen");
       antalSpillere.setNumber(1);
-      return null;
     });
     klik("Start server", "OK");
     besked("Antallet af spillere skal være i intervalet 2 til 6");
-    paaEdt(() -> {
-      antalSpillere.setNumber(2);
-      return null;
-    });
+    paaEdt(() -> antalSpillere.setNumber(2));
     saetKryds("Stop ikke");
     saetKryds("Vis debug parametre");
     saetKryds("Quick");
@@ -71,10 +64,7 @@ public class ServerRunningJFrameTest extends TestMedServer {
     MyJList spillere = find(MyJList.class, l -> SwingUtilities.getWindowAncestor(l) == serverFrame);
     klik(serverFrame, "Tilføj nem computer");
     ventTil("computeren logget på", () -> status.getText().contains("Der er 1 spiller"));
-    paaEdt(() -> {
-      spillere.setSelectedIndex(0);
-      return null;
-    });
+    paaEdt(() -> spillere.setSelectedIndex(0));
     klik(serverFrame, "Tillad hjælp");
     klik(serverFrame, "Tillad ikke hjælp");
     klik(serverFrame, "Tilføj nem computer");
@@ -98,11 +88,6 @@ public class ServerRunningJFrameTest extends TestMedServer {
 
   @AfterEach
   public void lukAlleVinduer() {
-    paaEdt(() -> {
-      for (Window vindue : Window.getWindows()) {
-        vindue.dispose();
-      }
-      return null;
-    });
+    Vinduer.lukAlle();
   }
 }
