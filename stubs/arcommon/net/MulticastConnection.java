@@ -45,6 +45,7 @@ public class MulticastConnection {
             networkAvailable = true;
         } catch (IOException e) {
             networkAvailable = false;
+            close();
         }
     }
 

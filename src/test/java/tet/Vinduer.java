@@ -158,22 +158,13 @@ public class Vinduer {
     });
   }
 
-  /** Knappen med teksten, når den kan trykkes. */
-  public static AbstractButton knap(String tekst) {
-    return find(tekst, AbstractButton.class, b -> tekst.equals(b.getText()) && b.isEnabled());
-  }
-
   /** Trykker, uden at vente på en modal dialog som trykket åbner. */
   public static void klik(AbstractButton knap) {
     SwingUtilities.invokeLater(knap::doClick);
   }
 
-  public static void klik(String tekst) {
-    klik(knap(tekst));
-  }
-
   /** Titlen på den dialog komponenten står i, ellers "". */
-  public static String titel(Component komponent) {
+  private static String titel(Component komponent) {
     Window vindue = SwingUtilities.getWindowAncestor(komponent);
     return vindue instanceof java.awt.Dialog ? ((java.awt.Dialog) vindue).getTitle() : "";
   }
