@@ -24,6 +24,8 @@ import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import tet.client.gui.ClientMainFrame;
+
 /** Finder og betjener vinduer, dialoger og komponenter i testene, altid på Swing tråden. */
 public class Vinduer {
 
@@ -50,11 +52,15 @@ public class Vinduer {
     });
   }
 
-  /** Lukker alle vinduer efter en test. */
+  /** Lukker alle vinduer efter en test; klientens vindue skjules kun, for lukkes det, stopper det programmet. */
   public static void lukAlle() {
     paaEdt(() -> {
       for (Window vindue : Window.getWindows()) {
-        vindue.dispose();
+        if (vindue instanceof ClientMainFrame) {
+          vindue.setVisible(false);
+        } else {
+          vindue.dispose();
+        }
       }
     });
   }

@@ -6,12 +6,17 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
 
-/** A frame that is packed when first shown, and asks canClose() before it closes. */
+/**
+ * A frame that is packed when first shown, and asks canClose() before the user closes it.
+ * Closing it, by the user or by dispose(), runs windowClosing() once.
+ */
 public abstract class AbstractSettingsJFrame extends JFrame {
 
     private static final long serialVersionUID = 1L;
 
     private boolean shown;
+
+    private boolean closing;
 
     public AbstractSettingsJFrame() {
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
@@ -38,8 +43,19 @@ public abstract class AbstractSettingsJFrame extends JFrame {
         return true;
     }
 
-    /** Called when the frame closes; disposes it. */
+    /** Runs windowClosing() the first time; the event is then null. */
+    @Override
+    public void dispose() {
+        if (closing) {
+            super.dispose();
+        } else {
+            windowClosing(null);
+        }
+    }
+
+    /** Called once when the frame closes; disposes it. */
     public void windowClosing(WindowEvent e) {
-        dispose();
+        closing = true;
+        super.dispose();
     }
 }

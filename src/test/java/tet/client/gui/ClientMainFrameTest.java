@@ -23,6 +23,7 @@ import java.awt.image.BufferedImage;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
@@ -32,8 +33,10 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import tet.ServerKoersel;
 import tet.TestMedServer;
 import tet.Vinduer;
+import tet.client.computer.ComputerClient.ComputerType;
 import tet.client.core.ClientController;
 import tet.client.core.TETClientMain;
 import tet.faelles.Constant;
@@ -146,6 +149,35 @@ public class ClientMainFrameTest extends TestMedServer {
     assertTrue(beskeder.contains("Anne: HAR BRUGT HJÆLP!!!"), beskeder.toString());
     assertTrue(beskeder.contains("!! Der blev fundet et gemt spil !!"), beskeder.toString());
     assertTrue(beskeder.contains("Det hentede spil er ok"), beskeder.toString());
+  }
+
+  /** Kører i sin egen proces, da klienten stopper hele programmet: logger på som brugeren og vælger Fil > Afslut. */
+  public static void main(String[] args) {
+    TETClientMain.main(args);
+    ClientMainFrame frame = find(ClientMainFrame.class, f -> true);
+    KortComponent kortComponent = (KortComponent) felt(frame, "kortComponent");
+    ventTil("logget på", () -> kortComponent.getState() == ClientMainFrame.ClientState.VENTER_PAA_SPILLERE);
+    menu(frame, "Fil", "Afslut");
+  }
+
+  @Test
+  public void afslutLoggerAfOgStopperKlienten() throws Exception {
+    String venter = "Venter på 1 spiller. Der er 1 spiller";
+    ServerKoersel server = new ServerKoersel("2\n1\nAfslut\n", "TUI", "QUICK", "NO_PAUSE", "PORT", "42448");
+    server.ventPaa("Login igang", 10000);
+    Process klient = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+        "-Dmulticast.interface=lo", "-Duser.home=" + System.getProperty("user.home"), "-cp", System.getProperty("java.class.path"),
+        ClientMainFrameTest.class.getName(), "NAME", "Eva", "HOST", "127.0.0.1", "PORT", "42448").inheritIO().start();
+    server.ventPaa(venter, 20000);
+    boolean stoppet = klient.waitFor(20, TimeUnit.SECONDS);
+    klient.destroyForcibly();
+    assertTrue(stoppet, "Klienten stoppede ikke efter Afslut");
+
+    // Eva er logget af: med den første computer venter serveren stadig på en spiller
+    ServerKoersel.startComputer(ComputerType.EASY, "Computer 1", 42448);
+    ventTil("Computer 1 logget på", () -> server.ud().split(venter, -1).length == 3);
+    ServerKoersel.startComputer(ComputerType.EASY, "Computer 2", 42448);
+    server.ventTilSlut(30000);
   }
 
   /** Vælger filen eller mappen i den filvælger der vises. */

@@ -8,7 +8,6 @@ import static tet.Vinduer.feltVed;
 import static tet.Vinduer.find;
 import static tet.Vinduer.klik;
 import static tet.Vinduer.logPaaManuelt;
-import static tet.Vinduer.menu;
 import static tet.Vinduer.paaEdt;
 import static tet.Vinduer.svar;
 import static tet.Vinduer.ventTil;
@@ -21,6 +20,7 @@ import java.awt.Window;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -45,28 +45,28 @@ public class LogonJDialogTest extends TestMedServer {
     TETClientMain.main(new String[0]);
     ClientMainFrame frame = find(ClientMainFrame.class, f -> !foer.contains(f));
     MyJTextField navn = (MyJTextField) feltVed("Bruger navn:");
-    paaEdt(() -> navn.setText(brugerNavn));
+    JCheckBox observatoer = find(JCheckBox.class, c -> "Som observertør".equals(c.getText()));
+    paaEdt(() -> {
+      navn.setText(brugerNavn);
+      observatoer.setSelected(false);
+    });
     return frame;
   }
 
-  private static void logAfOgLuk(ClientMainFrame frame) {
+  private static void logAf(ClientMainFrame frame) {
     klik(frame, "Log af");
     svar("Log af?", JOptionPane.YES_OPTION);
     KortComponent kortComponent = (KortComponent) felt(frame, "kortComponent");
     ventTil("logget af", () -> kortComponent.getState() == ClientMainFrame.ClientState.LOGGET_AF);
-    menu(frame, "Fil", "Afslut");
-    ventTil("vinduet lukket", () -> !frame.isDisplayable());
   }
 
   @Test
   public void klientenStarterOgAfviserEtTomtBrugerNavn() {
-    ClientMainFrame frame = startKlient("");
+    startKlient("");
     klik("Log på", "OK");
     assertEquals("Indtast bruger navn", besked("Indtast bruger navn"));
     klik("Log på", "Annuller");
     ventTil("Log på lukket", () -> !vises("Log på"));
-    menu(frame, "Fil", "Afslut");
-    ventTil("vinduet lukket", () -> !frame.isDisplayable());
   }
 
   @Test
@@ -96,8 +96,8 @@ public class LogonJDialogTest extends TestMedServer {
     logPaaManuelt("Carl", true, 42441);
     server.ventPaa("Der er 1 observer i dette spil.", 10000);
 
-    logAfOgLuk(automatisk);
-    logAfOgLuk(manuel);
+    logAf(automatisk);
+    logAf(manuel);
     ServerKoersel.startComputer(ComputerType.EASY, "Computer 1", 42441);
     ServerKoersel.startComputer(ComputerType.EASY, "Computer 2", 42441);
     server.ventTilSlut(30000);
@@ -120,7 +120,6 @@ public class LogonJDialogTest extends TestMedServer {
     ventTil("serveren stoppet og vinduet lukket", () -> !serverFrame.isDisplayable());
     KortComponent kortComponent = (KortComponent) felt(frame, "kortComponent");
     ventTil("logget af", () -> kortComponent.getState() == ClientMainFrame.ClientState.LOGGET_AF);
-    menu(frame, "Fil", "Afslut");
   }
 
   @AfterEach
