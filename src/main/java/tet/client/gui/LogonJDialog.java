@@ -203,14 +203,16 @@ public class LogonJDialog extends AbstractOKCancelSettingsJDialog {
     }
 
     public void updateServers(ArrayList<MulticastClientThread.Server> servers) {
+	int selectedIndex = serversMyJList.getSelectedIndex();
 	serversMyJList.removeAll();
 	this.servers = servers;
 	for (MulticastClientThread.Server s : this.servers) {
 	    serversMyJList.add(s.toString());
 	}
 	if (this.servers.size() == 1) {
-	    serversMyJList.setSelectedIndex(0);
+	    selectedIndex = 0;
 	}
+	serversMyJList.setSelectedIndex(selectedIndex);
 	serversMyJList.setEnabled(multicastClientThread != null
 		&& multicastClientThread.isNetworkAvailable());
     }

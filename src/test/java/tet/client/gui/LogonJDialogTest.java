@@ -35,6 +35,8 @@ import tet.TestMedServer;
 import tet.Vinduer;
 import tet.client.computer.ComputerClient.ComputerType;
 import tet.client.core.TETClientMain;
+import tet.server.core.ServerController;
+import tet.server.core.TETServerMain;
 import tet.server.ui.ServerRunningJFrame;
 
 public class LogonJDialogTest extends TestMedServer {
@@ -51,6 +53,16 @@ public class LogonJDialogTest extends TestMedServer {
       observatoer.setSelected(false);
     });
     return frame;
+  }
+
+  /** Rækken i listen der begynder med teksten, ellers -1. */
+  private static int raekke(JList<?> liste, String tekst) {
+    for (int i = 0; i < liste.getModel().getSize(); i++) {
+      if (liste.getModel().getElementAt(i).toString().startsWith(tekst)) {
+        return i;
+      }
+    }
+    return -1;
   }
 
   private static void logAf(ClientMainFrame frame) {
@@ -101,6 +113,24 @@ public class LogonJDialogTest extends TestMedServer {
     ServerKoersel.startComputer(ComputerType.EASY, "Computer 1", 42441);
     ServerKoersel.startComputer(ComputerType.EASY, "Computer 2", 42441);
     server.ventTilSlut(30000);
+  }
+
+  @Test
+  public void denValgteServerBevaresNaarListenOpdateres() {
+    TETServerMain.main(new String[] {"PORT", "42446", "NAME", "Alfa", "2", "1"});
+    TETServerMain.main(new String[] {"PORT", "42447", "NAME", "Beta", "2", "1"});
+    startKlient("Eva");
+    JRadioButton automatiskLogon = find(JRadioButton.class, r -> "Automatisk".equals(r.getText()));
+    paaEdt(() -> automatiskLogon.doClick());
+    JList<?> servere = find(JList.class, l -> SwingUtilities.getWindowAncestor(l) instanceof LogonJDialog);
+    ventTil("begge servere i listen", () -> raekke(servere, "Alfa") != -1 && raekke(servere, "Beta") != -1);
+    paaEdt(() -> servere.setSelectedIndex(raekke(servere, "Beta")));
+    arcommon.Util.sleep(3000);
+    klik("Log på", "OK");
+
+    ServerRunningJFrame beta = find(ServerRunningJFrame.class, f -> ((ServerController) felt(f, "serverController")).getPort() == 42447);
+    JList<?> spillere = find(JList.class, l -> SwingUtilities.getWindowAncestor(l) == beta);
+    ventTil("Eva logget på Beta", () -> spillere.getModel().getSize() == 1 && "Eva".equals(spillere.getModel().getElementAt(0)));
   }
 
   @Test
