@@ -724,9 +724,13 @@ public class ServerRunningJFrame extends AbstractSettingsJFrame implements Serve
 	public void spilAfsluttet(int aktueltSpilNr, int antalSpil) {
 	}
 
-	/** Afgør om serveren skal startes efter at et spil er blevet afsluttet. I dette tilfælde ja (true). */
+	/**
+	 * Afgør om serveren skal startes efter at et spil er blevet afsluttet. I dette tilfælde ja (true).
+	 * Tillader igen at der indsættes computere, som da serveren startede.
+	 */
 	@Override
 	public boolean genstartEfterAfluttetSpil() {
+		setLogonEnabled(true);
 		return true;
 	}
 }

@@ -69,14 +69,20 @@ public class ServerRunningJFrameTest extends TestMedServer {
     klik(serverFrame, "Tillad ikke hjælp");
     klik(serverFrame, "Tilføj nem computer");
 
-    // Statusbeskederne følges, til logon er i gang igen efter spillet
-    List<String> statusser = new ArrayList<String>();
-    ventTil("logon igen efter spillet", () -> {
-      if (statusser.isEmpty() || !statusser.get(statusser.size() - 1).equals(status.getText())) {
-        statusser.add(status.getText());
+    // Statusbeskederne følges, til logon er i gang igen efter spillet; efter genstarten tilføjes to nye computere
+    for (int spil = 1; spil <= 2; spil++) {
+      List<String> statusser = new ArrayList<String>();
+      ventTil("logon igen efter spil " + spil, () -> {
+        if (statusser.isEmpty() || !statusser.get(statusser.size() - 1).equals(status.getText())) {
+          statusser.add(status.getText());
+        }
+        return statusser.contains("Spillet er igang") && status.getText().startsWith("Login igang");
+      });
+      if (spil == 1) {
+        klik(serverFrame, "Tilføj svær computer");
+        klik(serverFrame, "Tilføj nem computer");
       }
-      return statusser.contains("Spillet er igang") && status.getText().startsWith("Login igang");
-    });
+    }
 
     klik(serverFrame, "Stop server");
     ventTil("serveren stoppet", () -> "Stoppet".equals(status.getText()));
