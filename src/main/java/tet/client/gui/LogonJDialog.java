@@ -235,7 +235,8 @@ public class LogonJDialog extends AbstractOKCancelSettingsJDialog {
 
 	if (overskrivHostnameEllerPort) {
 	    if (automatickLogonJRadioButton.getSelectedObjects() != null) {
-		if (servers == null || servers.size() == 0) {
+		if (servers == null || servers.size() == 0
+			|| servers.get(0).network != null) {
 		    GUIUtil.showErrorMessage(
 			    "Der ikke fundet nogen server.\nStart en server eller log på manuelt");
 		    return false;

@@ -82,6 +82,26 @@ public class LogonJDialogTest extends TestMedServer {
   }
 
   @Test
+  public void automatiskLogonUdenNetvaerkAfvisesVedOK() {
+    startKlient("Eva");
+    JRadioButton manuel = find(JRadioButton.class, r -> "Manuel".equals(r.getText()));
+    JRadioButton automatiskLogon = find(JRadioButton.class, r -> "Automatisk".equals(r.getText()));
+    System.setProperty("multicast.interface", "ingen");
+    try {
+      paaEdt(() -> manuel.doClick());
+      klik(automatiskLogon);
+      besked("No network is available");
+      JList<?> servere = find(JList.class, l -> SwingUtilities.getWindowAncestor(l) instanceof LogonJDialog);
+      ventTil("pladsholderen valgt", () -> servere.getSelectedIndex() == 0);
+      klik("Log på", "OK");
+      besked("Der ikke fundet nogen server");
+    } finally {
+      System.setProperty("multicast.interface", "lo");
+    }
+    klik("Log på", "Annuller");
+  }
+
+  @Test
   public void logonTilEnPortUdenServerFejler() {
     ClientMainFrame frame = startKlient("");
     logPaaManuelt("Dorte", false, 42449);
