@@ -82,7 +82,11 @@ public class ComputerClient extends DefaultTomUIClient
   {
    // Hent et nyt kort
    if (!getClientData().getSpillerTilstand().getHarHentetKortFraBunke() && !getClientData().getBord().getErBunkenTom()) cci.hentKortFraBunke();
-   else cci.afslutTur();
+   else
+   {
+    cci.afslutTur();
+    harLagtJoker = false;
+   }
    return;
   }
   

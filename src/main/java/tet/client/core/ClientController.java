@@ -206,6 +206,9 @@ public class ClientController implements ClientCallbackInterface, ClientDataInte
      * @return True, hvis turen blev afsluttet, ellers false.
      */
     public synchronized boolean afslutTurOgGem() {
+        if (!minTurKlar) {
+            throw new RuntimeException("Ikke klar");
+        }
         sendLine("gem spil");
         return this.afslutTur();
     }
@@ -216,6 +219,9 @@ public class ClientController implements ClientCallbackInterface, ClientDataInte
      * @return True, hvis turen blev afsluttet, ellers false.
      */
     public synchronized boolean afslutTurGemOgStopSpilForAlleSpillere() {
+        if (!minTurKlar) {
+            throw new RuntimeException("Ikke klar");
+        }
         sendLine("gem og luk spil");
         return this.afslutTur();
     }

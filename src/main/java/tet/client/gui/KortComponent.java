@@ -275,11 +275,11 @@ public class KortComponent extends JPanel {
 		new Thread() {
 			
 			public void run() {
-				bufferedImages = new BufferedImage [ 4 ][];
+				BufferedImage billeder[][] = new BufferedImage [ 4 ][];
 				
 				// Load billeder hurtigt
 				for (int farve = 0; farve < 4; farve++) {
-					bufferedImages[farve] = new BufferedImage [ 13 ];
+					billeder[farve] = new BufferedImage [ 13 ];
 					for (int nummer = 0; nummer < 13; nummer++) {
 						String filnavn;
 						if (!nyNavneVersion) {
@@ -288,9 +288,10 @@ public class KortComponent extends JPanel {
 							String nummerTekst = nummer == 9 ? "10" : ("" + Constant.NUMMER_TEGN[nummer]); 
 							filnavn = ClientOpsaetning.hent().getImageSti() + IMAGE_FARVE_NAVN2[farve] + "_" + nummerTekst + endelseFinal1;
 						}
-						bufferedImages[farve][nummer] = ImageUtil.loadFromFile(filnavn);
+						billeder[farve][nummer] = ImageUtil.loadFromFile(filnavn);
 					}
 				}
+				bufferedImages = billeder;
 				// Load joker og ryg billeder
 				jokerBufferedImage = ImageUtil.loadFromFile(ClientOpsaetning.hent().getJokerImageFilnavn());
 				baggrundBufferedImage = ImageUtil.loadFromFile(ClientOpsaetning.hent().getBaggrundImageFilnavn());

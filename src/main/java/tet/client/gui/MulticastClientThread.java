@@ -92,7 +92,9 @@ public class MulticastClientThread extends MyThread {
     private void updateServers() {
 	SwingUtilities.invokeLater(new Runnable() {
 	    public void run() {
-		logonJDialog.updateServers(new ArrayList<Server>(servers));
+		synchronized (servers) {
+		    logonJDialog.updateServers(new ArrayList<Server>(servers));
+		}
 	    }
 	});
     }

@@ -215,6 +215,7 @@ private void spilAlleSpilEnGang()
   catch(Exception e)
   {
     e.printStackTrace();
+    skalSpilStoppes = true;
   }
 
   if (skalSpilStoppes || stopNu)
