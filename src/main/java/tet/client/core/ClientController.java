@@ -1,6 +1,7 @@
 package tet.client.core;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import tet.client.ui.ClientUIInterface;
 import tet.faelles.Bord;
@@ -27,7 +28,7 @@ public class ClientController implements ClientCallbackInterface, ClientDataInte
     private int spilTur;
     private int spilStep;
     private boolean protocol_1_1;
-    private boolean diconnectedKaldt;
+    private final AtomicBoolean diconnectedKaldt = new AtomicBoolean();
     private ClientUIInterface clientUIInterface;
     private ClientReadThread clientReadThread;
     private ClientTimeoutThread timeoutThread;
@@ -48,7 +49,7 @@ public class ClientController implements ClientCallbackInterface, ClientDataInte
         haand = new Haand();
         bord = new Bord();
         spillerTilstand = new SpillerTilstand();
-        diconnectedKaldt = false;
+        diconnectedKaldt.set(false);
         spillere = new ArrayList<Spiller>();
     }
 
@@ -60,8 +61,7 @@ public class ClientController implements ClientCallbackInterface, ClientDataInte
         if (clientReadThread != null && clientReadThread.isConnected()) {
             clientReadThread.close();
         }
-        if (!diconnectedKaldt) {
-            diconnectedKaldt = true;
+        if (diconnectedKaldt.compareAndSet(false, true)) {
             clientUIInterface.disconnected();
             slutTimeout();
             // Asynkron stop af dinTurThread

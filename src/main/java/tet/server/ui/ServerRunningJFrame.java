@@ -87,6 +87,13 @@ public class ServerRunningJFrame extends AbstractSettingsJFrame implements Serve
 	
 	/** Nummer på den computer som næste gang skal startes. */
 	private int computerCount=1;
+
+	/** Opdaterer spillerlisten i Swing tråden, når server tråden giver besked. */
+	private final Runnable opdaterSpillerListeRunnable=new Runnable() {
+		public void run() {
+			opdaterSpillerListe();
+		}
+	};
 	
 	private static final long serialVersionUID = -445512053565195464L;
 
@@ -546,7 +553,7 @@ public class ServerRunningJFrame extends AbstractSettingsJFrame implements Serve
 	 */
 	@Override
 	public void spillerLoggetPaa(ServerSpiller serverSpiller) {
-		opdaterSpillerListe();
+		SwingUtilities.invokeLater(opdaterSpillerListeRunnable);
 	}
 
 	/**
@@ -555,7 +562,7 @@ public class ServerRunningJFrame extends AbstractSettingsJFrame implements Serve
 	 */
 	@Override
 	public void spillerLoggetAf(ServerSpiller serverSpiller) {
-		opdaterSpillerListe();
+		SwingUtilities.invokeLater(opdaterSpillerListeRunnable);
 	}
 
 	/**
@@ -565,7 +572,7 @@ public class ServerRunningJFrame extends AbstractSettingsJFrame implements Serve
 	@Override
 	public void detErNuSpillersTur(ServerSpiller aktuelSpiller) {
 		this.aktuelSpiller=aktuelSpiller;
-		opdaterSpillerListe();
+		SwingUtilities.invokeLater(opdaterSpillerListeRunnable);
 	}
 
 	/**
