@@ -52,14 +52,14 @@ public class ComputerModel
   // Opfat pladserne
   for (int i = 0; i < 8; i++)
   {
-   Kort plads = bord.getKortPaaPlads(Constant.convPladsArrayNummerTilPladsClientNummer(i), false);
+   Kort bundKort = bord.getKortPaaPlads(Constant.convPladsArrayNummerTilPladsClientNummer(i), false);
 
-   if (plads == null)
+   if (bundKort == null)
    {
     // Plads er tom
     tommePladser.add(i);
    }
-   else if (plads.erJoker())
+   else if (bundKort.erJoker())
    {
     // Plads indeholder joker
     jokerPladser.add(i);
@@ -67,8 +67,8 @@ public class ComputerModel
    else
    {
     // En bunke er fundet
-    int indexFarve = plads.getFarveCode();
-    int indexNummer = plads.getNummerSomInt();
+    int indexFarve = bundKort.getFarveCode();
+    int indexNummer = bundKort.getNummerSomInt();
     int lavesteNummer = bord.getKortPaaPlads(Constant.convPladsArrayNummerTilPladsClientNummer(i), true).getNummerSomInt();
 
     // Sørg for at computerNummerne registrere bunken
@@ -116,8 +116,7 @@ public class ComputerModel
     // Lav computerHaandKort
     int indexFarve = kort.getFarveCode();
     int indexNummer = kort.getNummerSomInt();
-    ComputerHaandKort computerKort = computerFarver[indexFarve].lavHaandKort(indexNummer);
-    computerHaandKort.add(computerKort);
+    computerHaandKort.add(computerFarver[indexFarve].lavHaandKort(indexNummer));
    }
   }
  }

@@ -30,14 +30,14 @@ public class TomPlads {
     private static int beregnHaandSekvensLaengde(final ComputerModel model, final Kort kort) {
         int laengde = 0;
         final int farveCode = kort.getFarveCode();
-        int kortNummer = kort.getNummerSomInt();
+        int nummer = kort.getNummerSomInt();
         final ComputerNummer[] computerNummer = model.getComputerFarver()[farveCode].getComputerNummer();
-        while (kortNummer > 0) {
-            if (!computerNummer[kortNummer - 1].erIHaand()) {
+        while (nummer > 0) {
+            if (!computerNummer[nummer - 1].erIHaand()) {
                 break;
             }
             laengde++;
-            kortNummer--;
+            nummer--;
         }
         return laengde;
     }
@@ -169,7 +169,7 @@ public class TomPlads {
         ComputerHaandKort besteComputerHaandKort = null;
         int index = -1;
         for (int i = 0; i < model.getComputerHaandKort().size(); i++) {
-            final ComputerHaandKort computerHaandKort = (ComputerHaandKort) model.getComputerHaandKort().get(i);
+            final ComputerHaandKort computerHaandKort = model.getComputerHaandKort().get(i);
             final Kort kort = model.getHaand().getKort(i);
             if (filter.opfylder(kort, computerHaandKort)) {
                 if (besteKort == null || filter.bedre(kort, computerHaandKort, besteKort, besteComputerHaandKort)) {

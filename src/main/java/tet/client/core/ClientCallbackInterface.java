@@ -23,7 +23,7 @@ public interface ClientCallbackInterface {
 
     public void sammelJokerOp(final int pladsNummer);
 
-    public void udskiftKortMedJoker(final int jokerKortNummer);
+    public void udskiftKortMedJoker(final int handKortNummer);
 
     public void sorterBord();
     

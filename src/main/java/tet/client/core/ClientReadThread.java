@@ -127,7 +127,7 @@ public class ClientReadThread extends LineClientThread
 		else if (kommando.equals("Spiller liste"))
 		{
 			int antal = readNumber();
-			int mestAntalKortHvisTabrLayout = readNumber();
+			int aktuelSpiller = readNumber();
 			clientController.getSpillere().clear();
 			for (int i = 0; i < antal; i++)
 			{
@@ -137,7 +137,7 @@ public class ClientReadThread extends LineClientThread
 				spiller.setAntalKort(antalKort);
 				clientController.getSpillere().add(spiller);
 			}
-			clientController.getClientUIInterface().spillerListeOpdateret(clientController.getSpillere(),mestAntalKortHvisTabrLayout);
+			clientController.getClientUIInterface().spillerListeOpdateret(clientController.getSpillere(),aktuelSpiller);
 		}
 		else if (kommando.equals("vis spil resultat"))
 		{

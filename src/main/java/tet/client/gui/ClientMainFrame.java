@@ -463,7 +463,7 @@ public class ClientMainFrame extends AbstractSettingsJFrame {
         opdaterKomponentLater();
     }
 
-    public void kortModtaget(Kort kort, final boolean aendret) {
+    public void kortModtaget(Kort kort, final boolean minTur) {
         opdaterKortComponentForObserver();
 
         if (this.clientData.getMinTur())
@@ -488,7 +488,7 @@ public class ClientMainFrame extends AbstractSettingsJFrame {
         opdaterKomponentLater();
     }
 
-    public void tomPladPaaBord(int pladsIndex, boolean topBundetAnvendt) {
+    public void tomPladPaaBord(int plads, boolean topBundetAnvendt) {
         opdaterKomponentLater();
     }
 

@@ -50,28 +50,28 @@ public class GUIClientUI extends DefaultUIClient {
     }
 
     @Override
-    public void jokerSidste(int kortBunkeIndex) {
-	clientMainFrame.jokerSidste(kortBunkeIndex);
+    public void jokerSidste(int jokerIndex) {
+	clientMainFrame.jokerSidste(jokerIndex);
     }
 
     @Override
-    public void kortModtaget(Kort kort, boolean sort) {
-	clientMainFrame.kortModtaget(kort, sort);
+    public void kortModtaget(Kort kort, boolean minTur) {
+	clientMainFrame.kortModtaget(kort, minTur);
     }
 
     @Override
-    public void laegKortPaaBord(int bordBunkeIndex, boolean sort, Kort kort) {
-	clientMainFrame.laegKortPaaBord(bordBunkeIndex, sort, kort);
+    public void laegKortPaaBord(int pladsClientNummer, boolean erTop, Kort kort) {
+	clientMainFrame.laegKortPaaBord(pladsClientNummer, erTop, kort);
     }
 
     @Override
-    public void jokerOpdateret(int bordBunkeIndex, Kort jokerKort) {
-	clientMainFrame.jokerOpdateret(bordBunkeIndex, jokerKort);
+    public void jokerOpdateret(int jokerIndex, Kort jokerKort) {
+	clientMainFrame.jokerOpdateret(jokerIndex, jokerKort);
     }
 
     @Override
-    public void tomPladPaaBord(int index, boolean sidste) {
-	clientMainFrame.tomPladPaaBord(index, sidste);
+    public void tomPladPaaBord(int pladsClientNummer, boolean erTop) {
+	clientMainFrame.tomPladPaaBord(pladsClientNummer, erTop);
     }
 
     @Override
@@ -146,8 +146,8 @@ public class GUIClientUI extends DefaultUIClient {
 
     @Override
     public void spillerListeOpdateret(ArrayList<Spiller> spillere,
-	    int runde_nr) {
-	clientMainFrame.spillerListeOpdateret(spillere, runde_nr);
+	    int aktuelSpiller) {
+	clientMainFrame.spillerListeOpdateret(spillere, aktuelSpiller);
     }
 
 }

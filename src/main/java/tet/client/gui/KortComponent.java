@@ -257,21 +257,21 @@ public class KortComponent extends JPanel {
 	 */
 	public void loadImages() {
 		// Find filendelsen for billederne
-		String endelseFinal = ".bmp";
+		String endelse = ".bmp";
 		String testFilnavn = ClientOpsaetning.hent().getImageSti() + IMAGE_FARVE_NAVN[0] + "_" + Constant.NUMMER_TEGN[0];
 
-		if (!FileUtil.exists(testFilnavn + endelseFinal)) {
-			endelseFinal = ".jpg";
+		if (!FileUtil.exists(testFilnavn + endelse)) {
+			endelse = ".jpg";
 			
 			// Tjek med en af de nye navne
-			String filnavn = ClientOpsaetning.hent().getImageSti() + IMAGE_FARVE_NAVN2[3] + "_" + Constant.NUMMER_TEGN[0] + endelseFinal;
+			String filnavn = ClientOpsaetning.hent().getImageSti() + IMAGE_FARVE_NAVN2[3] + "_" + Constant.NUMMER_TEGN[0] + endelse;
 			if (!FileUtil.exists(filnavn)) {
 				GUIUtil.showErrorMessage("Kan ikke finde billederne\n" + filnavn);
 			}
 		}
 		
-		boolean nyNavneVersion = new File(ClientOpsaetning.hent().getImageSti() + IMAGE_FARVE_NAVN2[3] + "_" + Constant.NUMMER_TEGN[0] + endelseFinal).exists();
-		final String endelseFinal1 = endelseFinal;
+		boolean nyNavneVersion = new File(ClientOpsaetning.hent().getImageSti() + IMAGE_FARVE_NAVN2[3] + "_" + Constant.NUMMER_TEGN[0] + endelse).exists();
+		final String endelseFinal = endelse;
 		new Thread() {
 			
 			public void run() {
@@ -283,10 +283,10 @@ public class KortComponent extends JPanel {
 					for (int nummer = 0; nummer < 13; nummer++) {
 						String filnavn;
 						if (!nyNavneVersion) {
-							filnavn = ClientOpsaetning.hent().getImageSti() + IMAGE_FARVE_NAVN[farve] + "_" + Constant.NUMMER_TEGN[nummer] + endelseFinal1;
+							filnavn = ClientOpsaetning.hent().getImageSti() + IMAGE_FARVE_NAVN[farve] + "_" + Constant.NUMMER_TEGN[nummer] + endelseFinal;
 						} else {
 							String nummerTekst = nummer == 9 ? "10" : ("" + Constant.NUMMER_TEGN[nummer]); 
-							filnavn = ClientOpsaetning.hent().getImageSti() + IMAGE_FARVE_NAVN2[farve] + "_" + nummerTekst + endelseFinal1;
+							filnavn = ClientOpsaetning.hent().getImageSti() + IMAGE_FARVE_NAVN2[farve] + "_" + nummerTekst + endelseFinal;
 						}
 						billeder[farve][nummer] = ImageUtil.loadFromFile(filnavn);
 					}
@@ -377,9 +377,9 @@ public class KortComponent extends JPanel {
 		
 		// Læg kort på bordet
 		if (loeftetGUIKort.kortNummer != -1 && zone.type == DropZoneType.PLADS) {
-			int convPladsArrayNummerTilPladsClientNummer = Constant.convPladsArrayNummerTilPladsClientNummer(zone.plads);
+			int pladsClientNummer = Constant.convPladsArrayNummerTilPladsClientNummer(zone.plads);
 			venterPaaSvarEllerTur = true;
-			clientCallback.laegKortPaaBord(loeftetGUIKort.kortNummer, convPladsArrayNummerTilPladsClientNummer);
+			clientCallback.laegKortPaaBord(loeftetGUIKort.kortNummer, pladsClientNummer);
 			return;
 		}
 		
@@ -392,8 +392,7 @@ public class KortComponent extends JPanel {
 		
 		// Sammel joker
 		if (loeftetGUIKort.plads != -1 && zone.type == DropZoneType.HAAND) {
-			int convPladsArrayNummerTilPladsClientNummer = Constant.convPladsArrayNummerTilPladsClientNummer(loeftetGUIKort.plads);
-			clientCallback.sammelJokerOp(convPladsArrayNummerTilPladsClientNummer);
+			clientCallback.sammelJokerOp(Constant.convPladsArrayNummerTilPladsClientNummer(loeftetGUIKort.plads));
 			return;
 		}
 		
@@ -410,8 +409,7 @@ public class KortComponent extends JPanel {
 		
 		// Fjern evt. samlet bunke
 		if (loeftetGUIKort.plads != -1 && zone.type == DropZoneType.FJERNEDE) {
-			int convPladsArrayNummerTilPladsClientNummer = Constant.convPladsArrayNummerTilPladsClientNummer(loeftetGUIKort.plads);
-			clientCallback.fjernSamletBunke(convPladsArrayNummerTilPladsClientNummer);
+			clientCallback.fjernSamletBunke(Constant.convPladsArrayNummerTilPladsClientNummer(loeftetGUIKort.plads));
 			return;
 		}
 	}
@@ -561,10 +559,10 @@ public class KortComponent extends JPanel {
 			xPos += GUIUtil.calculateTextWidth(g, navn) + 5;
 			
 			// Indskud spillerens kort (dog mindre)
-			int kortBredde = (int)((double)KortComponent.this.kortBredde / KortComponent.this.kortHoejde * (linjeHoejde + 1));
+			int lilleKortBredde = (int)((double)kortBredde / kortHoejde * (linjeHoejde + 1));
 			for (int j = 0; j < spiller.getAntalKort(); j++) {
-				drawCard(g, baggrundBufferedImage, xPos, linjeY - 11, kortBredde, linjeHoejde + 1);
-				xPos += kortBredde + 3;
+				drawCard(g, baggrundBufferedImage, xPos, linjeY - 11, lilleKortBredde, linjeHoejde + 1);
+				xPos += lilleKortBredde + 3;
 			}
 			// Marker at det er denne spillers tur
 			if (aktueltSpillerIndex == i) {
@@ -586,18 +584,18 @@ public class KortComponent extends JPanel {
 		if (beskeder.size() == 0) return;
 		
 		int linjeHoejde = GUIUtil.calculateTextHeight(g, beskeder.get(0)) + 3;
-		double xPos = jokerListY - linjeHoejde - 5;
+		int yPos = jokerListY - linjeHoejde - 5;
 		int tilgaengelig = jokerListY - spillerListY;
 		// Ret yPos så den kommer til at passe ind
 		int faktor = tilgaengelig / linjeHoejde;
 		int difference = tilgaengelig - faktor * linjeHoejde;
-		xPos = xPos - (difference / 2 - 2);
+		yPos = yPos - (difference / 2 - 2);
 		
 		for (int i = beskeder.size() - 1; i >= 0; i--) {
-			g.drawString(beskeder.get(i), jokerListXOffset + 3, (int)xPos);
+			g.drawString(beskeder.get(i), jokerListXOffset + 3, yPos);
 			
-			xPos -= linjeHoejde;
-			if (xPos < spillerListY + linjeHoejde) break;
+			yPos -= linjeHoejde;
+			if (yPos < spillerListY + linjeHoejde) break;
 		}
 	}
 	
@@ -614,8 +612,8 @@ public class KortComponent extends JPanel {
 			if (loeftetGUIKort != null && loeftetGUIKort.plads == i) continue;
 			
 			// Get the cards that are on the currentBord
-			int convPladsArrayNummerTilPladsClientNummer = Constant.convPladsArrayNummerTilPladsClientNummer(i);
-			Kort kort0 = clientData.getBord().getKortPaaPlads(convPladsArrayNummerTilPladsClientNummer, false);
+			int pladsClientNummer = Constant.convPladsArrayNummerTilPladsClientNummer(i);
+			Kort kort0 = clientData.getBord().getKortPaaPlads(pladsClientNummer, false);
 			if (kort0 != null) {
 				int x = bordCenterX + PLADS_TIL_X_FAKTOR[i] * pladsXLilleFaktor;
 				int y = bordCenterY + PLADS_TIL_Y_FAKTOR[i] * pladsYLilleFaktor;
@@ -631,8 +629,8 @@ public class KortComponent extends JPanel {
 				Kort kort1 = null;
 				int x1 = 0, y1 = 0;
 				// Hvis der er et øvre kort, tegn den en lille smule højere end plads
-				if (clientData.getBord().erFlereKortPaaPlads(convPladsArrayNummerTilPladsClientNummer)) {
-					kort1 = clientData.getBord().getKortPaaPlads(convPladsArrayNummerTilPladsClientNummer, true);
+				if (clientData.getBord().erFlereKortPaaPlads(pladsClientNummer)) {
+					kort1 = clientData.getBord().getKortPaaPlads(pladsClientNummer, true);
 					x1 = bordCenterX + PLADS_TIL_X_FAKTOR[i] * pladsXStorFaktor;
 					y1 = bordCenterY + PLADS_TIL_Y_FAKTOR[i] * pladsYStorFaktor;
 					guiKort1 = new GUIKort(i, -1, x1, y1, kort1);
@@ -686,16 +684,16 @@ public class KortComponent extends JPanel {
 		if (antalBunker > 0) {
 			// Lodret afstand mellem bunkerne (mindre når der er mange bunker)
 			int xPos;
-			int yOffsetStart = this.kortHoejde + 10;
+			int yAfstand = this.kortHoejde + 10;
 			if (antalBunker > 3) {
-				yOffsetStart = (haandPopY - HAAND_LINJE_OFFSET - this.kortHoejde - 25 /* 25 = tekst */) / (antalBunker - 1);
+				yAfstand = (haandPopY - HAAND_LINJE_OFFSET - this.kortHoejde - 25 /* 25 = tekst */) / (antalBunker - 1);
 			}
 			int styk = 0;
 			
 			for (int i = 0; i < 4; i++) {
 				if (clientData.getBord().getErBunkeFjernet(i)) {
 					xPos = fjerntetBunkeXOffset + 5;
-					int yPos = yOffsetStart * styk + HAAND_LINJE_OFFSET;
+					int yPos = yAfstand * styk + HAAND_LINJE_OFFSET;
 					// Tegn det sidste kort i farven
 					drawCard(g, bufferedImages[i][bufferedImages[i].length - 1], xPos, yPos);
 					// Tegn det første kort i farven
@@ -974,12 +972,12 @@ public class KortComponent extends JPanel {
 	}
 	
 	private DropZone findPladsDropZone(int plads) {
-		int convPladsClientNummerTilPladsArrayNummer = Constant.convPladsClientNummerTilPladsArrayNummer(plads);
+		int pladsArrayNummer = Constant.convPladsClientNummerTilPladsArrayNummer(plads);
 		
 		Iterator<DropZone> it = dropZones.iterator();
 		while (it.hasNext()) {
 			DropZone zone = it.next();
-			if (zone.type == DropZoneType.PLADS && zone.plads == convPladsClientNummerTilPladsArrayNummer) {
+			if (zone.type == DropZoneType.PLADS && zone.plads == pladsArrayNummer) {
 				return zone;
 			}
 		}
@@ -1040,8 +1038,7 @@ public class KortComponent extends JPanel {
 	 */
 	public void setPladsAendret(int plads) {
 		// Konverter til pladsArrayNummer
-		int convPladsClientNummerTilPladsArrayNummer = Constant.convPladsClientNummerTilPladsArrayNummer(plads);
-		pladsAendret[convPladsClientNummerTilPladsArrayNummer] = true;
+		pladsAendret[Constant.convPladsClientNummerTilPladsArrayNummer(plads)] = true;
 	}
 
 	/**
@@ -1057,7 +1054,7 @@ public class KortComponent extends JPanel {
 	 * Gem jokernummer for at få det tegnet kort ekstra
 	 */
 	public void setJokerAendret(int jokerNummer) {
-		jokerAendret.add(Integer.valueOf(jokerNummer));
+		jokerAendret.add(jokerNummer);
 	}
 	
 	/**
@@ -1121,9 +1118,9 @@ public class KortComponent extends JPanel {
 						orginalHjaelpTil = findDropZoneMedTypePoint(DropZoneType.FJERNEDE);
 					}
 					
-					public void flytBunke(int plads0, int plads1) {
-						orginalHjaelpFra = findPladsPoint(plads0);
-						orginalHjaelpTil = findPladsPoint(plads1);
+					public void flytBunke(int fraPlads, int tilPlads) {
+						orginalHjaelpFra = findPladsPoint(fraPlads);
+						orginalHjaelpTil = findPladsPoint(tilPlads);
 					}
 					
 					public void hentKortFraBunke() {

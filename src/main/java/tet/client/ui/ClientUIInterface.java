@@ -18,7 +18,7 @@ public interface ClientUIInterface {
 
   public void tomPladPaaBord(int pladsClientNummer, boolean erTop);
   
-  public void kortModtaget(Kort kort, boolean tilSidst);
+  public void kortModtaget(Kort kort, boolean minTur);
 
   public void jokerOpdateret(int index, Kort kort);
   

@@ -28,7 +28,7 @@ public abstract class DefaultTomUIClient extends DefaultUIClient{
   }
 
   @Override
-  public void kortModtaget(Kort kort, boolean tilSidst) {
+  public void kortModtaget(Kort kort, boolean minTur) {
   }
 
   @Override
