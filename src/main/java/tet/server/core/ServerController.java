@@ -344,7 +344,7 @@ private void uddelKort()
       ServerSpiller spiller = getSpiller(a);
       if (spiller.getErMedISpil() && spil.getKortBunken().size() > 0)
       {
-        Kort kort = (Kort) spil.getKortBunken().remove(0);
+        Kort kort = spil.getKortBunken().remove(0);
         sendSynchronized(spiller, "modtag kort", kort.toProtocolString());
         spiller.getHaand().tilfoejKort(kort);
       }
@@ -352,7 +352,7 @@ private void uddelKort()
 
     if (spil.getKortBunken().size() > 0)
     {
-      Kort kort = (Kort) spil.getKortBunken().remove(0);
+      Kort kort = spil.getKortBunken().remove(0);
       spil.getBord().laegKortPaaPlads(i, kort);
       laegKortPaaBordMulticast(i, false, kort);
     }
@@ -522,8 +522,7 @@ public void disconnectAlleSpiller()
 {
   for(int i = 0; i < spil.getSpillere().size(); i++)
   {
-    ServerSpiller spiller = (ServerSpiller) spil.getSpillere().get(i);
-    spiller.stopSpiller();
+    getSpiller(i).stopSpiller();
   }
 }
 
@@ -724,9 +723,9 @@ synchronized private void multicast(String linje1, String linje2)
   multicast(linje2);
 }
 
-public void multicastMsg(String keyword)
+public void multicastMsg(String besked)
 {
-  multicast("MSG:", keyword);
+  multicast("MSG:", besked);
 }
 
 public Kort hentKortFraBunken()
@@ -736,7 +735,7 @@ public Kort hentKortFraBunken()
     return null;
   }
 
-  return (Kort) spil.getKortBunken().remove(0);
+  return spil.getKortBunken().remove(0);
 }
 
 public Bord getBord()
@@ -869,7 +868,7 @@ private String danResultatListe(boolean detaljeret, int get_dig_plads)
   int const_max_navn = 20;
   int const_min_navn = 5;
 
-  int const_navn_laengde = const_min_navn;
+  int navn_laengde = const_min_navn;
 
   for(int a = 0; a < spil.getSpillere().size(); a++)
   {
@@ -884,7 +883,7 @@ private String danResultatListe(boolean detaljeret, int get_dig_plads)
       navn = navn.substring(0, const_max_navn);
     }
 
-    const_navn_laengde = Math.max(const_navn_laengde, navn.length());
+    navn_laengde = Math.max(navn_laengde, navn.length());
   }
 
   int spil_laengde = MathUtil.log10(spil.getSpilNr());
@@ -903,7 +902,7 @@ private String danResultatListe(boolean detaljeret, int get_dig_plads)
           navn = navn.substring(0, const_max_navn);
         }
 
-        overstreg += StringUtil.stringWithFixLength(navn, const_navn_laengde, ' ') + " ";
+        overstreg += StringUtil.stringWithFixLength(navn, navn_laengde, ' ') + " ";
       }
     }
 
@@ -936,7 +935,7 @@ private String danResultatListe(boolean detaljeret, int get_dig_plads)
 
         if (detaljeret)
         {
-          resultat_linje += StringUtil.longToStringWithFixLengthWithSpace(n, const_navn_laengde) + " ";
+          resultat_linje += StringUtil.longToStringWithFixLengthWithSpace(n, navn_laengde) + " ";
         }
       }
     }
@@ -963,7 +962,6 @@ private String danResultatListe(boolean detaljeret, int get_dig_plads)
   }
 
   int max_value = 0;
-  int spil_eller_tal = 0;
   int plads = 1;
   int lige = 1;
   String resultater = "";
@@ -1015,7 +1013,7 @@ private String danResultatListe(boolean detaljeret, int get_dig_plads)
                     ". " +
                     getSpiller(spiller).getNavn() +
                     " (Point: " +
-                    +spiller_alle[spiller] +
+                    spiller_alle[spiller] +
                     ")" +
                     dig + "\n";
   }

@@ -28,7 +28,7 @@ public class TETServerMain {
         boolean gyldig = true;
         boolean antalSpillereSat = false;
         ServerController controller = new ServerController();
-        ServerUIInterface suii = null;
+        ServerUIInterface serverUI = null;
 
         for (int idx = 0; idx < args.length && gyldig; idx++) {
             if (args[idx].equals("NO_STOP") && !controller.getNoStop()) {
@@ -42,7 +42,7 @@ public class TETServerMain {
             } else if (args[idx].equals("SINGLE") && !controller.getAllowSinglePlay()) {
                 controller.setAllowSinglePlay(true);
             } else if (args[idx].equals("TUI")) {
-                suii = new TUIServer();
+                serverUI = new TUIServer();
             } else if (args[idx].equals("PORT")) {
                 if (idx + 1 >= args.length) {
                     gyldig = false;
@@ -96,10 +96,10 @@ public class TETServerMain {
         if (!gyldig) {
             printUse();
         } else {
-            if (suii == null) {
-                suii = new GUIServer();
+            if (serverUI == null) {
+                serverUI = new GUIServer();
             }
-            suii.koer(controller);
+            serverUI.koer(controller);
         }
     }
 

@@ -169,12 +169,12 @@ public class ServerRunningJFrame extends AbstractSettingsJFrame implements Serve
 		addMediumComputerJButton.setEnabled(false);
 		
 		// Panel med knappen til at tilføje en "nem" computer
-		JPanel addecomputerJPanel=new JPanel();
-		buttonPanel.add(addecomputerJPanel);
+		JPanel addEasyComputerJPanel=new JPanel();
+		buttonPanel.add(addEasyComputerJPanel);
 
 		// Lav en knap til at tilføje en "nem" computer
 		addEasyComputerJButton=new JButton("Tilføj nem computer");
-		addecomputerJPanel.add(addEasyComputerJButton);
+		addEasyComputerJPanel.add(addEasyComputerJButton);
 		addEasyComputerJButton.addActionListener(new ActionListener() {
 			public void actionPerformed(final ActionEvent e) {
 				tilfoejComputer(ComputerClient.ComputerType.EASY,"Nem");
@@ -341,15 +341,15 @@ public class ServerRunningJFrame extends AbstractSettingsJFrame implements Serve
 	/**
 	 * Metode til at indsætte en computer i et spil.
 	 * @param computerType Type af computeren.
-	 * @param prefixNavnet Angivelse af computertypen som tilføjes navnet i parentes.
+	 * @param typeNavn Angivelse af computertypen som tilføjes navnet i parentes.
 	 */
-	private void tilfoejComputer(ComputerClient.ComputerType computerType,String prefixNavnet) {
+	private void tilfoejComputer(ComputerClient.ComputerType computerType,String typeNavn) {
 		ClientUIInterface clientUIInterface=new ComputerClient(computerType);
 		ClientController clientController=new ClientController(clientUIInterface,true);
 		clientUIInterface.setClientStop(clientController);
 
 		// Start computeren
-		clientUIInterface.koer(clientController,"Computer "+(computerCount++)+" ("+prefixNavnet+")","127.0.0.1",serverController.getPort());
+		clientUIInterface.koer(clientController,"Computer "+(computerCount++)+" ("+typeNavn+")","127.0.0.1",serverController.getPort());
 	}
 	
 	/**
