@@ -28,15 +28,15 @@ public class Bord implements ReadOnlyBord {
 
   public int laegKortPaaPlads(int plads, Kort kort) {
     //Konvertere joker kortet, hvis det findes, til det rigtige kort
-    Kort kort2 = this.plads[plads].convertJokerTilKort(kort);
+    Kort jokerSomKort = this.plads[plads].convertJokerTilKort(kort);
 
-    if(kort2!=null) {//Dvs. det er en joker
+    if(jokerSomKort!=null) {//Dvs. det er en joker
 
-      if(findesKortPaaBord(kort2))
+      if(findesKortPaaBord(jokerSomKort))
         return IKKE_LAEGT;
 
-      jokerList.jokerLagtSom(kort2);
-      if(!this.plads[plads].passerKort(kort2))
+      jokerList.jokerLagtSom(jokerSomKort);
+      if(!this.plads[plads].passerKort(jokerSomKort))
         throw new RuntimeException("Intern fejl");
       return LAEGT_VIA_JOKER;
 

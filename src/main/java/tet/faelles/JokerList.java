@@ -16,8 +16,7 @@ public class JokerList {
    public boolean jokerLagtSom (Kort jokerKort) {
       if (erLagtSomJoker(jokerKort)) return false;  // En joker er allerede lagt som dette kort.
 
-      Kort tmpKort = new Kort(jokerKort);
-      kort.add(tmpKort);
+      kort.add(new Kort(jokerKort));
       return true;
    }
 

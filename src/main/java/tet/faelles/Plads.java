@@ -108,10 +108,10 @@ class Plads implements Comparable<Plads> {
       else if (!bundKort.sammeFarveSom(k))
          return false;
       else {
-         int a = bundKort.getNummerSomInt();
-         int b = topKort.getNummerSomInt();
-         int c = k.getNummerSomInt();
-         return (c >= b && c <= a);
+         int bundNummer = bundKort.getNummerSomInt();
+         int topNummer = topKort.getNummerSomInt();
+         int nummer = k.getNummerSomInt();
+         return (nummer >= topNummer && nummer <= bundNummer);
       }
    }
 
@@ -123,13 +123,13 @@ class Plads implements Comparable<Plads> {
 
    // Tomme pladser sorteres sidst, ellers sorteres efter bundkortet.
    public int compareTo(Plads k) {
-      boolean truf1 = erTom();
-      boolean truf2 = k.erTom();
-      if (truf1 && truf2)
+      boolean denneErTom = erTom();
+      boolean andenErTom = k.erTom();
+      if (denneErTom && andenErTom)
          return 0;
-      else if (truf1 != truf2)
+      else if (denneErTom != andenErTom)
          // en af pladserne var tomme
-         return (truf1) ? 1 : -1;
+         return (denneErTom) ? 1 : -1;
       else
          return bundKort.compareTo(k.getBundKort());
    }

@@ -23,7 +23,7 @@ public interface ServerNotifyInterface{
 	/**
 	 * Kaldes når spillet er slut
 	 */
-	public void spilAfsluttet(int placering,int antalPlacering);
+	public void spilAfsluttet(int spilNr,int maxAntalSpil);
 	
 	/** 
 	 * Kaldes når det er en spillers tur

@@ -306,7 +306,7 @@ public class ServerRunningJFrame extends AbstractSettingsJFrame implements Serve
 			// Mangler der at blive indtastet oplysninger?
 			if(tvungen || tilbage > 0) {
 				// Skal dialogen udfyldes fra den seneste ServerOpsaetning?
-				boolean brugOpsaetning= (tilbage==antal || tvungen) ? true : false;
+				boolean brugOpsaetning= tilbage==antal || tvungen;
 				
 				// Lav og vis vinduet
 				StartServerJDialog startServerJDialog=new StartServerJDialog(serverController,brugOpsaetning);
