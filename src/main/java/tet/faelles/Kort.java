@@ -19,11 +19,11 @@ public class Kort implements Comparable<Kort> {
    // Konverterer en farvekode til kortets farvetegn.
    private static char convFarveCodeTilFarve(int i) {
       switch (i) {
-         case 0: return '\u0006';
-         case 1: return '\u0004';
-         case 2: return '\u0005';
-         case 3: return '\u0003';
-         case 5: return 'j';
+         case Constant.SPAR_FARVE: return Constant.SPAR_TEGN;
+         case Constant.RUDER_FARVE: return Constant.RUDER_TEGN;
+         case Constant.KLOER_FARVE: return Constant.KLOER_TEGN;
+         case Constant.HJERTER_FARVE: return Constant.HJERTER_TEGN;
+         case Constant.JOKER_FARVE: return Constant.JOKER_TEGN;
          default: throw new RuntimeException("Intern fejl " + i);
       }
    }
@@ -34,14 +34,14 @@ public class Kort implements Comparable<Kort> {
    public Kort(String str)                     { set(str.charAt(0), str.charAt(1)); }
 
    // Opretter kortet ud fra et heltal: 0-51 giver de almindelige kort, 52 og derover giver en joker.
-   public Kort(int f) {
-      if (f >= 52) {
-         farve  = 'j';
-         nummer = 'o';
+   public Kort(int kortNummer) {
+      if (kortNummer >= Constant.ANTAL_KORT_UDEN_JOKER) {
+         farve  = Constant.JOKER_TEGN;
+         nummer = Constant.JOKER_NUMMER;
       }
       else {
-         farve  = convFarveCodeTilFarve(f / 13);
-         nummer = convNummerCodeTilNummer((f % 13)+1);
+         farve  = convFarveCodeTilFarve(kortNummer / Constant.ANTAL_NUMRE);
+         nummer = convNummerCodeTilNummer((kortNummer % Constant.ANTAL_NUMRE)+1);
       }
    }
 
@@ -56,7 +56,7 @@ public class Kort implements Comparable<Kort> {
       valider(f, Constant.FARVE_TEGN);
       valider(n, Constant.NUMMER_TEGN);
       farve = f;
-      nummer = (farve == 'j') ? 'o' : n;
+      nummer = (farve == Constant.JOKER_TEGN) ? Constant.JOKER_NUMMER : n;
    }
 
    // Metode der tjekker om parameter kortet har samme farve som det aktuelle kort.
@@ -67,10 +67,10 @@ public class Kort implements Comparable<Kort> {
 
    // Returnerer en læsbar tekst for kortet på formen "FARVENAVN NUMMER", hvor 10 skrives fuldt ud.
    public String toString() {
-      if (farve == 'j') return "Joker";
+      if (farve == Constant.JOKER_TEGN) return "Joker";
       else {
          int i = getFarveCode();
-         if (nummer == '0')
+         if (nummer == Constant.TIER)
             return Constant.FARVE_NAVN[i] + " 10";
          else
             return Constant.FARVE_NAVN[i] + " " + nummer;
@@ -104,11 +104,11 @@ public class Kort implements Comparable<Kort> {
    // Returnerer farvens kode (0-3, joker 5)
    public int getFarveCode() {
       switch (farve) {
-         case '\u0006': return 0;
-         case '\u0004': return 1;
-         case '\u0005': return 2;
-         case '\u0003': return 3;
-         case 'j':      return 5;
+         case Constant.SPAR_TEGN: return Constant.SPAR_FARVE;
+         case Constant.RUDER_TEGN: return Constant.RUDER_FARVE;
+         case Constant.KLOER_TEGN: return Constant.KLOER_FARVE;
+         case Constant.HJERTER_TEGN: return Constant.HJERTER_FARVE;
+         case Constant.JOKER_TEGN:   return Constant.JOKER_FARVE;
          default:       throw new RuntimeException("Intern fejl");
       }
    }
@@ -117,11 +117,11 @@ public class Kort implements Comparable<Kort> {
    public int getNummerSomInt() {
       if (erJoker()) throw new RuntimeException("Intern fejl");
       switch (nummer) {
-         case 'A': return 1;
-         case 'J': return 11;
-         case 'Q': return 12;
-         case 'K': return 13;
-         case '0': return 10;
+         case Constant.ES: return 1;
+         case Constant.BONDE: return 11;
+         case Constant.DAME: return 12;
+         case Constant.KONGE: return 13;
+         case Constant.TIER: return 10;
          default: return nummer-'0';
       }
    }
@@ -143,14 +143,14 @@ public class Kort implements Comparable<Kort> {
    // Returnerer nummeret på det kort der må ligge på dette kort.
    // For en joker eller et es returneres 0.
    public char kortDerMaaLigPaasNummer () {
-      if ((erJoker()) || (nummer == 'A'))
+      if ((erJoker()) || (nummer == Constant.ES))
          return 0;
       else
          return convNummerCodeTilNummer(getNummerSomInt()-1);
    }
 
    // Returner boolean værdi for om kortet er en joker.
-   public boolean erJoker() { return getFarveCode() == 5; }
+   public boolean erJoker() { return getFarveCode() == Constant.JOKER_FARVE; }
 
    public char getFarve () { return farve; }
    public char getNummer () { return nummer; }

@@ -62,12 +62,11 @@ public class Spil {
    // Laver 60 kort (52 almindelige og 8 jokere) og lægger dem i kortbunken, blandet eller i omvendt rækkefølge.
    public void lavOgBlandKort(boolean ublandet) {
       ArrayList<Kort> blandDek = new ArrayList<>();
-      for (int i=0; i < 60; i++) {
-         Kort kort = new Kort(i);
-         blandDek.add(kort);
+      for (int i=0; i < Constant.ANTAL_KORT; i++) {
+         blandDek.add(new Kort(i));
       }
 
-      for (int i=60; i > 0; i--) {
+      for (int i=Constant.ANTAL_KORT; i > 0; i--) {
          int j;
          if (ublandet)
             // Tag altid det sidste kort

@@ -1,5 +1,7 @@
 package tet.client.computer;
 
+import tet.faelles.Constant;
+
 /** Holder information om en serie på en farve */
 public class ComputerFarve
 {
@@ -11,7 +13,7 @@ public class ComputerFarve
  public ComputerFarve()
  {
   // Lav ComputerNummer
-  computerNummer = new ComputerNummer[13];   // 13 = Antal kort i farven
+  computerNummer = new ComputerNummer[Constant.ANTAL_NUMRE];
   for (int i = 0; i < computerNummer.length; i++) computerNummer[i] = new ComputerNummer();
  
   // Antag at alle kortene mangler

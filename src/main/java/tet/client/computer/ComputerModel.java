@@ -29,7 +29,7 @@ public class ComputerModel
  public ComputerModel(ClientDataInterface clientData)
  {
   // Lav farver
-  computerFarver = new ComputerFarve[4];
+  computerFarver = new ComputerFarve[Constant.ANTAL_FARVER];
   for (int i = 0; i < computerFarver.length; i++) computerFarver[i] = new ComputerFarve();
  
   // Lav arrayer
@@ -50,7 +50,7 @@ public class ComputerModel
   spillerTilstand = clientData.getSpillerTilstand();
 
   // Opfat pladserne
-  for (int i = 0; i < 8; i++)
+  for (int i = 0; i < Constant.ANTAL_PLADSER; i++)
   {
    Kort bundKort = bord.getKortPaaPlads(Constant.convPladsArrayNummerTilPladsClientNummer(i), false);
 
@@ -75,7 +75,7 @@ public class ComputerModel
     computerFarver[indexFarve].tilfoejPladsInterval(i, lavesteNummer, indexNummer);
 
     // Marker bunken til fjernelse hvis den indeholder 13 kort
-    if (indexNummer-lavesteNummer+1 == 13) fjenBunke.add(i);
+    if (indexNummer-lavesteNummer+1 == Constant.ANTAL_NUMRE) fjenBunke.add(i);
    }
   }
   
@@ -184,7 +184,7 @@ public class ComputerModel
  public String toString()
  {
   String st = "";
-  for (int i = 0; i < 4; i++) st += computerFarver[i]+"\n";
+  for (int i = 0; i < Constant.ANTAL_FARVER; i++) st += computerFarver[i]+"\n";
   st += "Joker pladser: "+jokerPladser+"\n";
   st += "Joker kort nummer: "+jokerKortNummere+"\n";
   st += computerHaandKort;

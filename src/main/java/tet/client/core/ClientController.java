@@ -294,7 +294,7 @@ public class ClientController implements ClientCallbackInterface, ClientDataInte
         sendLine("sammel joker op");
         sendLine("" + pladsNummerArray);
         if (ventPaaLovligHandlingSvar()) {
-            final Kort kort = new Kort('j', 'o');
+            final Kort kort = new Kort(Constant.JOKER_TEGN, Constant.JOKER_NUMMER);
             // Først indsættes kort i hånden
             haand.tilfoejKort(kort);
             // Da UI bruger hånden skal det først udføres bagefter.
@@ -324,7 +324,7 @@ public class ClientController implements ClientCallbackInterface, ClientDataInte
                 throw new RuntimeException("Intern fejl");
             }
             // Jokeren lægges i hånden i stedet for kortet
-            final Kort nytKort = new Kort('j', 'o');
+            final Kort nytKort = new Kort(Constant.JOKER_TEGN, Constant.JOKER_NUMMER);
             haand.tilfoejKort(nytKort);
             clientUIInterface.kortModtaget(nytKort, minTur);
         } else {

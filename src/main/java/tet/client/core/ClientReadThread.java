@@ -46,9 +46,9 @@ public class ClientReadThread extends LineClientThread
 		else if (kommando.equals("l\u00e6g kort p\u00e5 bord"))
 		{
 			String str = readLine();
-			int placering= str.charAt(1)-48;
+			int placering= str.charAt(1)-'0';
 			int pladsNr = Constant.convPladsArrayNummerTilPladsClientNummer(placering);
-			boolean maaRoteres= str.charAt(0)=='t'; // vertikal/horisontal
+			boolean maaRoteres= str.charAt(0)==Constant.PLADS_TOP_CODE; // vertikal/horisontal
 			
 			if (str.substring(2).equals("--") || str.substring(2).equals("  "))
 			{
@@ -77,7 +77,7 @@ public class ClientReadThread extends LineClientThread
 		else if (kommando.equals("vis joker kort"))
 		{
 			String str= readLine();
-			int placering= str.charAt(0)-48;
+			int placering= str.charAt(0)-'0';
 			if (str.substring(1).equals("  "))
 			{
 				clientController.getBordIntern().saetJokerSize(placering);

@@ -3,6 +3,7 @@ package tet.client.gui;
 import arcommon.Util;
 import arcommon.persistens.SettingsUtil;
 
+import tet.faelles.Constant;
 import tet.server.ui.ServerOpsaetning;
 
 public class ClientOpsaetning extends ServerOpsaetning {
@@ -27,7 +28,7 @@ public class ClientOpsaetning extends ServerOpsaetning {
     private String username;
     private boolean asObserver;
     private String hostname;
-    private int port = 4242;
+    private int port = Constant.PORTNR;
 
     private boolean multicastLogon = true;
 

@@ -164,7 +164,7 @@ public class KortComponent extends JPanel {
 	public KortComponent() {
 		
 		state = ClientMainFrame.ClientState.LOGGET_AF;
-		pladsAendret = new boolean [ 8 ];
+		pladsAendret = new boolean [ Constant.ANTAL_PLADSER ];
 		jokerAendret = new ArrayList<Integer>();
 		
 		invalidMove = ImageUtil.loadCursor("Data" + File.separator + "Cursors" + File.separator + "Invalid move.gif");
@@ -275,12 +275,12 @@ public class KortComponent extends JPanel {
 		new Thread() {
 			
 			public void run() {
-				BufferedImage billeder[][] = new BufferedImage [ 4 ][];
+				BufferedImage billeder[][] = new BufferedImage [ Constant.ANTAL_FARVER ][];
 				
 				// Load billeder hurtigt
-				for (int farve = 0; farve < 4; farve++) {
-					billeder[farve] = new BufferedImage [ 13 ];
-					for (int nummer = 0; nummer < 13; nummer++) {
+				for (int farve = 0; farve < Constant.ANTAL_FARVER; farve++) {
+					billeder[farve] = new BufferedImage [ Constant.ANTAL_NUMRE ];
+					for (int nummer = 0; nummer < Constant.ANTAL_NUMRE; nummer++) {
 						String filnavn;
 						if (!nyNavneVersion) {
 							filnavn = ClientOpsaetning.hent().getImageSti() + IMAGE_FARVE_NAVN[farve] + "_" + Constant.NUMMER_TEGN[nummer] + endelseFinal;
@@ -607,7 +607,7 @@ public class KortComponent extends JPanel {
 		// Tegn bord
 		g.setFont(g.getFont().deriveFont(12.0f));
 		g.drawString("Fælles bord", 1, 15);
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < Constant.ANTAL_PLADSER; i++) {
 			// Pladsen springes over hvis kortet på den er løftet
 			if (loeftetGUIKort != null && loeftetGUIKort.plads == i) continue;
 			
@@ -678,7 +678,7 @@ public class KortComponent extends JPanel {
 		
 		// Tegn færdige bunker
 		int antalBunker = 0;
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < Constant.ANTAL_FARVER; i++) {
 			if (clientData.getBord().getErBunkeFjernet(i)) antalBunker++;
 		}
 		if (antalBunker > 0) {
@@ -690,7 +690,7 @@ public class KortComponent extends JPanel {
 			}
 			int styk = 0;
 			
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < Constant.ANTAL_FARVER; i++) {
 				if (clientData.getBord().getErBunkeFjernet(i)) {
 					xPos = fjerntetBunkeXOffset + 5;
 					int yPos = yAfstand * styk + HAAND_LINJE_OFFSET;

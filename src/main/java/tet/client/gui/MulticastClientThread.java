@@ -12,6 +12,8 @@ import java.util.Iterator;
 
 import javax.swing.SwingUtilities;
 
+import tet.faelles.Constant;
+
 public class MulticastClientThread extends MyThread {
 
     public class Server {
@@ -57,7 +59,7 @@ public class MulticastClientThread extends MyThread {
 
 	servers = new ArrayList<Server>();
 
-	multicastConnection = new MulticastConnection("239.42.42.42", 4243);
+	multicastConnection = new MulticastConnection("239.42.42.42", Constant.MULTICAST_PORT);
 
 	timerActionListener = new ActionListener() {
 	    public void actionPerformed(ActionEvent e) {
@@ -116,7 +118,7 @@ public class MulticastClientThread extends MyThread {
 
 	    networkWasNotAvailableServerHack.aliveCount = ALIVE_COUNT;
 	    multicastConnection.close();
-	    multicastConnection = new MulticastConnection("239.42.42.42", 4243);
+	    multicastConnection = new MulticastConnection("239.42.42.42", Constant.MULTICAST_PORT);
 	    Util.sleep(500);
 
 	    return;

@@ -6,6 +6,8 @@ import arcommon.net.MulticastConnection;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
+import tet.faelles.Constant;
+
 public class MulticastServerThread extends MyThread{
 	private MulticastConnection mc;
 	private String gameName, localhostName;
@@ -15,7 +17,7 @@ public class MulticastServerThread extends MyThread{
 		super();
 		this.gameName=gameName;
 		this.localPort=localPort;
-		mc=new MulticastConnection("239.42.42.42",4243);
+		mc=new MulticastConnection("239.42.42.42",Constant.MULTICAST_PORT);
 		try{
 			localhostName=InetAddress.getLocalHost().getHostAddress();
 		}catch(UnknownHostException e){

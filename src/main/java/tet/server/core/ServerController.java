@@ -7,6 +7,7 @@ import arcommon.net.LineConnection;
 import arcommon.net.LineServer;
 
 import tet.faelles.Bord;
+import tet.faelles.Constant;
 import tet.faelles.Haand;
 import tet.faelles.Kort;
 import tet.faelles.Spil;
@@ -32,7 +33,7 @@ public class ServerController
   private boolean sorterBord;
   private LineServer lineServer;
   private MulticastServerThread multicastServerThread;
-  private int port = 4242;
+  private int port = Constant.PORTNR;
   private boolean logonIgang;
 
   private ServerNotifyInterface serverNotifyInterface;
@@ -333,7 +334,7 @@ private boolean lavLogon(int antal)
 
 private void uddelKort()
 {
-  final int antal = quick ? 3 : 8;
+  final int antal = quick ? Constant.ANTAL_UDDELKORT_QUICK : Constant.ANTAL_UDDELKORT;
 
   for(int i = 0; i < antal; i++)
   {
@@ -615,7 +616,7 @@ public void opdaterJokerList()
 
 private void opdaterAllePladsPaaBordMulticast()
 {
-  for(int i = 0; i < 8; i++)
+  for(int i = 0; i < Constant.ANTAL_PLADSER; i++)
   {
     opdaterPladsPaaBordMulticast(i, true);
   }
@@ -673,7 +674,7 @@ private void laegKortPaaBordMulticast(int plads, boolean toppen, Kort kort)
     }
   }
 
-  multicast("læg kort på bord", "" + (toppen ? 't' : 'b') + plads + kortTekst);
+  multicast("læg kort på bord", "" + (toppen ? Constant.PLADS_TOP_CODE : Constant.PLADS_BUND_CODE) + plads + kortTekst);
 }
 
 synchronized public void multicastBunkeFjernet(int farve)
@@ -793,7 +794,7 @@ private void rydSpil()
 
 public void sorterBord()
 {
-  for(int i = 0; i < 8; i++)
+  for(int i = 0; i < Constant.ANTAL_PLADSER; i++)
   {
     laegKortPaaBordMulticast(i, false, null);
     laegKortPaaBordMulticast(i, true, null);
@@ -1160,7 +1161,7 @@ public boolean antalSpilOk()
 
 private boolean antalSpilOk(int antal)
 {
-  return !(antal <= 0 || antal > 99);
+  return !(antal <= 0 || antal > Constant.MAX_ANTAL_SPIL);
 }
 
 public boolean setAntalSpil(int antal)
@@ -1187,7 +1188,7 @@ public boolean maxAntalSpillereOk()
 
 private boolean antalSpillereOk(int antal)
 {
-  return !(antal < getMinNumberPlayers() || antal > 6);
+  return !(antal < getMinNumberPlayers() || antal > Constant.MAX_ANTAL_SPILLERE);
 }
 
 public boolean setMaxAntalSpillere(int p)

@@ -55,9 +55,9 @@ public class ServerIO{
 		// fjernede bunker
 		{
 			String s=FJERNEDE_BUNKER_LABEL;
-			boolean err[]=spil.getBord().getErBunkeFjernet();
-			for(int i=0;i<err.length;i++){
-				s+=err[i]?"T":"F";
+			boolean erFjernet[]=spil.getBord().getErBunkeFjernet();
+			for(int i=0;i<erFjernet.length;i++){
+				s+=erFjernet[i]?"T":"F";
 			}
 			list.add(s);
 		}
@@ -75,7 +75,7 @@ public class ServerIO{
 		{
 			// Alle pladserne til bords
 			String s=BORDET_LABEL;
-			for(int i=0;i<8;i++){
+			for(int i=0;i<Constant.ANTAL_PLADSER;i++){
 				s+="(";
 				
 				// Kortet der er på pladsen
@@ -136,8 +136,8 @@ public class ServerIO{
 		FileUtil.writeLinesToFile(Constant.SAVED_GAME_FILE_NAME, list);
 	}
 	
-	private static int readInt(Iterator<String> it,String line){
-		return StringUtil.stringToInt(it.next().substring(line.length()));
+	private static int readInt(Iterator<String> it,String label){
+		return StringUtil.stringToInt(it.next().substring(label.length()));
 	}
 	
 	/**
@@ -167,11 +167,11 @@ public class ServerIO{
 		// fjernede bunker
 		{
 			String s=it.next().substring(FJERNEDE_BUNKER_LABEL.length());
-			boolean err[]=new boolean[4];
-			for(int i=0;i<4;i++){
-				err[i]=s.charAt(i)=='T';
+			boolean erFjernet[]=new boolean[Constant.ANTAL_FARVER];
+			for(int i=0;i<Constant.ANTAL_FARVER;i++){
+				erFjernet[i]=s.charAt(i)=='T';
 			}
-			spil.getBord().setErBunkeFjernet(err);
+			spil.getBord().setErBunkeFjernet(erFjernet);
 		}
 
 		// Kort bunken
@@ -188,7 +188,7 @@ public class ServerIO{
 		// Bordet
 		{
 			String s=it.next().substring(BORDET_LABEL.length());
-			for(int i=0;i<8;i++){
+			for(int i=0;i<Constant.ANTAL_PLADSER;i++){
 				s=s.substring(1); // '('
 				
 				if(s.charAt(0)!=' ' && s.charAt(0)!='-'){
@@ -239,9 +239,9 @@ public class ServerIO{
 			// placeringsliste
 			{
 				s=it.next();
-				String[] a=s.split(",");
-				for(int i=0;i<a.length-1;i++){
-					spiller.getPlaceringsListe().add(StringUtil.stringToInt(a[i]));
+				String[] placeringer=s.split(",");
+				for(int i=0;i<placeringer.length-1;i++){
+					spiller.getPlaceringsListe().add(StringUtil.stringToInt(placeringer[i]));
 				}
 			}
 			

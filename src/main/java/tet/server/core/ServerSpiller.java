@@ -180,12 +180,12 @@ public class ServerSpiller extends Spiller{
 
 		// 0: ulovligt, 1: lovligt, 2: lovligt og en joker er lagt
 		switch(getBord().laegKortPaaPlads(pladsNr,kort)){
-		case 0: 
+		case Bord.IKKE_LAEGT: 
 			serverController.sendSynchronized(this,"Passer ikke. Kun joker eller kortet i samme farve, og et nummer mindre passer her.");
 			return;
-		case 1: 
+		case Bord.LAEGT: 
 			break;
-		case 2:
+		case Bord.LAEGT_VIA_JOKER:
 			jokerLagt=true;
 			break;
 		default:
@@ -311,7 +311,7 @@ public class ServerSpiller extends Spiller{
 		if(getBord().sammelJokerOp(pladsNr)){
 			serverController.sendSynchronized(this,"svar:Lovlig_handling");
 			
-			haand.tilfoejKort(new Kort('j','o'));
+			haand.tilfoejKort(new Kort(Constant.JOKER_TEGN, Constant.JOKER_NUMMER));
 			serverController.opdaterPladsPaaBordMulticast(pladsNr);
 			serverController.multicastMsg("Joker samlet op");
 		}
@@ -330,7 +330,7 @@ public class ServerSpiller extends Spiller{
 			if(!haand.fjernKort(kort)){
 				throw new RuntimeException("Intern fejl");
 			}
-			haand.tilfoejKort(new Kort('j','o'));
+			haand.tilfoejKort(new Kort(Constant.JOKER_TEGN, Constant.JOKER_NUMMER));
 			
 			serverController.multicastMsg("Har udskiftet "+streng+" med en joker");
 			serverController.sendSynchronized(this,"Ok");

@@ -12,6 +12,7 @@ import java.awt.event.ItemListener;
 
 import javax.swing.JCheckBox;
 
+import tet.faelles.Constant;
 import tet.server.core.ServerController;
 
 /**
@@ -92,7 +93,7 @@ public class StartServerJDialog extends AbstractOKCancelSettingsJDialog {
 		antalSpillereNumberFieldJComponent=new NumberFieldJComponent();
 		labelFieldJComponent.addLabelField("Antal spillere:",antalSpillereNumberFieldJComponent);
 		antalSpillereNumberFieldJComponent.setMinimum(1L);
-		antalSpillereNumberFieldJComponent.setMaximum(6L);
+		antalSpillereNumberFieldJComponent.setMaximum(Constant.MAX_ANTAL_SPILLERE);
 		
 		// Angiv seneste antal spillere
 		if(brugOpsaetning) {
@@ -105,7 +106,7 @@ public class StartServerJDialog extends AbstractOKCancelSettingsJDialog {
 		antalSpilNumberFieldJComponent=new NumberFieldJComponent();
 		labelFieldJComponent.addLabelField("Antal spil:",antalSpilNumberFieldJComponent);
 		antalSpilNumberFieldJComponent.setMinimum(1L);
-		antalSpilNumberFieldJComponent.setMaximum(99L);
+		antalSpilNumberFieldJComponent.setMaximum(Constant.MAX_ANTAL_SPIL);
 
 		// Angiv seneste antal spil
 		if(brugOpsaetning) {
@@ -241,7 +242,7 @@ public class StartServerJDialog extends AbstractOKCancelSettingsJDialog {
 		
 		// Er antal spillere OK?
 		if(serverController.setMaxAntalSpillere((int)antalSpillereNumberFieldJComponent.getNumber()) == false) {
-			GUIUtil.showErrorMessage("Antallet af spillere skal være i intervalet "+serverController.getMinNumberPlayers()+" til "+6);
+			GUIUtil.showErrorMessage("Antallet af spillere skal være i intervalet "+serverController.getMinNumberPlayers()+" til "+Constant.MAX_ANTAL_SPILLERE);
 			antalSpillereNumberFieldJComponent.requestFocus();
 			return false;
 		}

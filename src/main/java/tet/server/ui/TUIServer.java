@@ -7,6 +7,7 @@ import arcommon.exception.ExceptionUtil;
 
 import java.io.IOException;
 
+import tet.faelles.Constant;
 import tet.server.core.ServerController;
 import tet.server.core.ServerNotifyInterface;
 import tet.server.core.ServerSpiller;
@@ -39,7 +40,7 @@ public class TUIServer implements ServerUIInterface, ServerNotifyInterface
     {
       playersSet = controller.setMaxAntalSpillere(Util.readNumberFromStdIn("Indtast antal spillere: "));
       if (!playersSet)
-        System.out.println("Antallet af spillere skal være i intervalet " + controller.getMinNumberPlayers() + " til " +  6);
+        System.out.println("Antallet af spillere skal være i intervalet " + controller.getMinNumberPlayers() + " til " + Constant.MAX_ANTAL_SPILLERE);
     }
 
     // Loop som læser og validerer antal spil der vil blive spillet.
